@@ -61,54 +61,52 @@ class SharepreUtil(context: Context?) {
         editor.apply()
     }
 
-    fun saveListEqualizer(equalizerDTOS: ArrayList<EqualizerDTO?>) {
+    fun saveListEqualizer(equalizerDTOS: ArrayList<EqualizerDTO>) {
         val editor = sharedPref.edit()
         editor.putString(EQUALIZER_VALUES, Gson().toJson(equalizerDTOS))
         editor.apply()
     }
 
-    val listEqualizer: ArrayList<EqualizerDTO?>
-        get() {
+    fun getListEqualizer(): ArrayList<EqualizerDTO> {
             // An unset key yields the empty default, so an empty list is returned without parsing.
             val string = sharedPref.getString(EQUALIZER_VALUES, "")
             if (string!!.isNotEmpty()) {
                 // The token carries the element type so Gson builds EqualizerDTO objects rather
                 // than generic maps.
                 val type = EqualizerListTypeToken().type
-                return Gson().fromJson<Any>(string, type) as ArrayList<EqualizerDTO?>
+                return Gson().fromJson<Any>(string, type) as ArrayList<EqualizerDTO>
             }
             return ArrayList()
         }
-    fun saveListEqualizerFor5Band(equalizerDTOS: ArrayList<Equalizer5BandDTO?>) {
+    fun saveListEqualizerFor5Band(equalizerDTOS: ArrayList<Equalizer5BandDTO>) {
         val editor = sharedPref.edit()
         editor.putString(EQUALIZER_VALUES_5BAND, Gson().toJson(equalizerDTOS))
         editor.apply()
     }
 
-    val listEqualizer5Band: ArrayList<Equalizer5BandDTO?>
-        get() {
+    fun getListEqualizer5Band(): ArrayList<Equalizer5BandDTO> {
             // Same scheme as listEqualizer but under a separate key, so the 10-band and 5-band
             // lists never overwrite each other.
             val string = sharedPref.getString(EQUALIZER_VALUES_5BAND, "")
             if (string!!.isNotEmpty()) {
                 val type = Equalizer5BandListTypeToken().type
-                return Gson().fromJson<Any>(string, type) as ArrayList<Equalizer5BandDTO?>
+                return Gson().fromJson<Any>(string, type) as ArrayList<Equalizer5BandDTO>
             }
             return ArrayList()
         }
 
-    fun saveListColorEdge(strings: ArrayList<String?>?) {
+    fun saveListColorEdge(strings: ArrayList<String>?) {
         val editor = sharedPref.edit()
         editor.putString(COLORLISTSTRING, Gson().toJson(strings))
         editor.apply()
     }
 
-    val listColor: ArrayList<String?>
+    val listColor: ArrayList<String>
         get() {
             val string = sharedPref.getString(COLORLISTSTRING, "")
             if (string!!.isNotEmpty()) {
                 val type = ColorListTypeToken().type
-                return Gson().fromJson<Any>(string, type) as ArrayList<String?>
+                return Gson().fromJson<Any>(string, type) as ArrayList<String>
             }
             return ArrayList()
         }

@@ -124,14 +124,14 @@ object RemoteConfigUtils {
         false
     }
 
-    fun getOnNativeOnboarding(): Boolean = try {
+    val onNativeOnboarding: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_NATIVE_ONBOARDING) else false
     } catch (e: Exception) {
         e.printStackTrace()
         false
     }
 
-    fun getOnNativeOnboarding2(): Boolean = try {
+    val onNativeOnboarding2: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_NATIVE_ONBOARDING_2) else false
     } catch (e: Exception) {
         e.printStackTrace()
@@ -163,7 +163,7 @@ object RemoteConfigUtils {
         false
     }
 
-    fun getOnNativeLanguage2(): Boolean = try {
+    val onNativeLanguage2: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_NATIVE_LANGUAGE_2) else false
     } catch (e: Exception) {
         e.printStackTrace()
@@ -184,7 +184,7 @@ object RemoteConfigUtils {
         false
     }
 
-    fun getOnOpenNativeHome(): Boolean = try {
+    val onOpenNativeHome: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_NATIVE_HOME) else false
     } catch (e: Exception) {
         e.printStackTrace()
@@ -212,7 +212,7 @@ object RemoteConfigUtils {
         false
     }
 
-    fun getOnNativeExtraBoost(): Boolean = try {
+    val onNativeExtraBoost: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_NATIVE_EXTRA_BOOST) else false
     } catch (e: Exception) {
         e.printStackTrace()
@@ -226,7 +226,7 @@ object RemoteConfigUtils {
         false
     }
 
-    fun getOnInterstitialExtraBoost(): Boolean = try {
+    val onInterstitialExtraBoost: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_INTERSTITIAL_EXTRA_BOOST) else false
     } catch (e: Exception) {
         e.printStackTrace()
@@ -243,21 +243,21 @@ object RemoteConfigUtils {
         false
     }
 
-    fun getOnIntersOnBoarding(): Boolean = try {
+    val onIntersOnBoarding: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_INTERSTITIAL_ON_BOARDING) else false
     } catch (e: Exception) {
         e.printStackTrace()
         false
     }
 
-    fun getOnInterstitialEdgeLighting(): Boolean = try {
+    val onInterstitialEdgeLighting: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_INTERSTITIAL_EDGE_LIGHTING) else false
     } catch (e: Exception) {
         e.printStackTrace()
         false
     }
 
-    fun getOnInterstitialClickBooster(): Boolean = try {
+    val onInterstitialClickBooster: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_INTERSTITIAL_CLICK_BOOST) else false
     } catch (e: Exception) {
         e.printStackTrace()
@@ -278,7 +278,7 @@ object RemoteConfigUtils {
         false
     }
 
-    fun getOnInterstitialSave(): Boolean = try {
+    val onInterstitialSave: Boolean get() = try {
         if (completed) remoteConfig.getBoolean(ON_INTERSTITIAL_SAVE) else false
     } catch (e: Exception) {
         e.printStackTrace()

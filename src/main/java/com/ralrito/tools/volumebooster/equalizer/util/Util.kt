@@ -107,7 +107,7 @@ object Util {
     /**
      * Same as the Context extension, with the context passed in.
      */
-    fun getBitmapFromAssets(path: String?,context: Context): Bitmap? {
+    fun getBitmapFromAssets(context: Context, path: String?): Bitmap? {
         var bitmap: Bitmap? = null
         val manager = context.assets
         var file: InputStream?
@@ -172,7 +172,7 @@ object Util {
 
     fun intentToMusicApp(context:Context){
         val intent = Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH")
-        intent.putExtra(Intent.EXTRA_FOCUS, "vnd.android.cursor.item/*")
+        intent.putExtra(android.provider.MediaStore.EXTRA_MEDIA_FOCUS, "vnd.android.cursor.item/*")
         context.startActivity(intent)
     }
 
@@ -182,7 +182,7 @@ object Util {
      */
     fun createDataForEqualizer() {
         val arrEqualizer = SharepreUtil.arraylistValues()!!
-        val nameEqualizer: Array<String> = SharepreUtil.getNameListEqualizer()
+        val nameEqualizer: Array<String> = SharepreUtil.nameListEqualizer
         val equalizerDTOList = ArrayList<EqualizerDTO>()
         for (i in arrEqualizer.indices) {
             equalizerDTOList.add(EqualizerDTO(nameEqualizer[i], arrEqualizer[i] as IntArray))
@@ -220,12 +220,12 @@ object Util {
             bands = IntArray(5)
         }
         // Names and stored level arrays are paired by index, so both lists must line up.
-        for (i in SharepreUtil.getName_euqalizer5band().indices) {
+        for (i in SharepreUtil.name_euqalizer5band.indices) {
             val arrEqualizer5band: List<*>? = SharepreUtil.arraylistValues5band()
             var equalizer5BandDTO: Equalizer5BandDTO? = null
             if (arrEqualizer5band != null) {
                 equalizer5BandDTO = Equalizer5BandDTO(
-                    SharepreUtil.getName_euqalizer5band()[i],
+                    SharepreUtil.name_euqalizer5band[i],
                     arrEqualizer5band[i] as IntArray
                 )
             }
@@ -258,12 +258,12 @@ object Util {
         return changeTransition
     }
 
-     fun Context.senActionBroadcast(intent: Intent){
+     fun senActionBroadcast(context: Context, intent: Intent){
         // Delivered only to receivers registered with LocalBroadcastManager in this process.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
-    fun isEnableEqualizer(): Boolean {
+    val isEnableEqualizer: Boolean get() {
         return sharepreUti!!.readSharedPrefsBoolean("ONOFF_EQUALIZER", false)
     }
 

@@ -25,13 +25,13 @@ class Equalizer10BandAdapter : RecyclerView.Adapter<Equalizer10BandAdapter.ViewH
      * This is read at construction, so Util.sharepreUti must already be set or creating the
      * adapter throws.
      */
-    var listEqualizerDTO: ArrayList<EqualizerDTO> = Util.sharepreUti!!.listEqualizer
+    var listEqualizerDTO: ArrayList<EqualizerDTO> = Util.sharepreUti!!.getListEqualizer()
 
     /**
      * Reloads the stored list, replacing any list given to setListEqualizer.
      */
     fun updateList() {
-        listEqualizerDTO = Util.sharepreUti!!.listEqualizer
+        listEqualizerDTO = Util.sharepreUti!!.getListEqualizer()
         notifyDataSetChanged()
     }
 

@@ -24,13 +24,13 @@ class Equalizer5BandAdapter : RecyclerView.Adapter<Equalizer5BandAdapter.ViewHol
      * This is read at construction, so Util.sharepreUti must already be set or creating the
      * adapter throws.
      */
-    var listEqualizerDTO: ArrayList<Equalizer5BandDTO> = Util.sharepreUti!!.listEqualizer5Band
+    var listEqualizerDTO: ArrayList<Equalizer5BandDTO> = Util.sharepreUti!!.getListEqualizer5Band()
 
     /**
      * Reloads the stored 5-band list, replacing any list given to setListEqualizer.
      */
     fun updateList() {
-        listEqualizerDTO = Util.sharepreUti!!.listEqualizer5Band
+        listEqualizerDTO = Util.sharepreUti!!.getListEqualizer5Band()
         notifyDataSetChanged()
     }
 

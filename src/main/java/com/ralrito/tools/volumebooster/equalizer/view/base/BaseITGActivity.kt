@@ -36,8 +36,8 @@ abstract class BaseITGActivity : AppCompatActivity() {
      * Layout resource id. When non-null it is used and view2 is ignored, though view2 is still
      * read first in onCreate.
      */
-    abstract val view: Int?
-    abstract val view2: View
+    abstract fun getView(): Int?
+    abstract fun getView2(): View?
     abstract fun initView()
     abstract fun initData()
 
@@ -90,9 +90,9 @@ abstract class BaseITGActivity : AppCompatActivity() {
         }
         // view2 is always evaluated, even when a layout id is supplied, so subclasses must be able
         // to build it at this point.
-        val contentView: View? = view2
-        if (view != null) {
-            setContentView(view!!)
+        val contentView: View? = getView2()
+        if (getView() != null) {
+            setContentView(getView()!!)
         } else {
             setContentView(contentView)
         }

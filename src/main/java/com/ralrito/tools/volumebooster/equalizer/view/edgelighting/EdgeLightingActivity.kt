@@ -89,7 +89,7 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         // initView reads shareUtil, stringColor and viewMainSetting, which are set in getView2. It
         // relies on getView2 having run first.
         checkScreenEdge(shareUtil.readSharedPrefsBoolean("ONOFFEDGE", false))
-        viewMainSetting.setOnclick(object : OnClick {
+        viewMainSetting.onclick = (object : OnClick {
             override fun onCLickView(v: View?) {
                 if (v == viewMainSetting.imageAddColor) {
                     // The picker starts at -65536, which is 0xFFFF0000 (opaque red). The chosen
@@ -111,7 +111,7 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         colorAdapter!!.setStrings(stringColor)
         viewMainSetting.recyclerView.layoutManager = lm
         viewMainSetting.recyclerView.adapter = colorAdapter
-        colorAdapter!!.setOnRemove(object : OnRemove {
+        colorAdapter!!.onRemove = (object : OnRemove {
             override fun onRemove(pos: Int) {
                 // The list always keeps at least three colors, so removal is refused at three or
                 // fewer.
@@ -161,7 +161,7 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         stringColor = arrayListOf()
         // shareUtil must be assigned before myItem and stringColor are read from it, and before
         // initView runs.
-        shareUtil = Util.getSharepreUti()!!
+        shareUtil = Util.sharepreUti!!
         myItem = shareUtil.myItems
         stringColor = shareUtil.listColor
         // The switches are initialised from the same ONOFFEDGE flag that switchBtnTop later
@@ -407,8 +407,8 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         val txtCancel: TextView = dialog.findViewById(R.id.txt_cancel)
         val txtAllow: TextView = dialog.findViewById(R.id.txt_allow)
 
-        txtAllow.typeface = Util.getFontMedium()
-        txtCancel.typeface = Util.getFontRegular()
+        txtAllow.typeface = Util.fontMedium
+        txtCancel.typeface = Util.fontRegular
         txtAllow.setOnClickListener {
             if (!Settings.canDrawOverlays(this)) {
                 val intent: Intent = Intent(

@@ -7,5 +7,5 @@ interface OnClick {
     /**
      * Implementations receive the exact view that was clicked.
      */
-    fun onCLickView(v: View)
+    fun onCLickView(v: View?)
 }

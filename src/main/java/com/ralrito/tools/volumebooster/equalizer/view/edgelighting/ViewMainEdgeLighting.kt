@@ -397,7 +397,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         paramssettingScreenBorder.setMargins(white, 0, 0, white)
         rC2.addView(settingScreenBorder, paramssettingScreenBorder)
         viewWaterDrop = ViewWaterDrop(context)
-        viewWaterDrop.setBaseSettingActivity(this)
+        viewWaterDrop.baseSettingActivity = this
         val paramsviewWaterDrop =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         paramsviewWaterDrop.addRule(BELOW, lScreenShape.getId())

@@ -194,7 +194,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             textviewPos!!.alpha = 0.5f
             rg!!.alpha = 0.5f
         }
-        viewControlHold.setEnable(ishcheck)
+        viewControlHold.isEnable = ishcheck
         one!!.isClickable = ishcheck
         tow!!.isClickable = ishcheck
         view1.horizontalSeekbar.setEnableSeekbar(ishcheck)
@@ -386,7 +386,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         viewControlHold = ViewControlHolder(context)
         viewControlHold.setEnabled(true)
 
-        viewControlHold.setOnControl(object : ViewControlHolder.OnControl {
+        viewControlHold.onControl = (object : ViewControlHolder.OnControl {
             override fun up() {
                 // Postfix operators send the value from before the step and then move the field by
                 // one pixel. Up lowers st3PosDow, down raises it, left lowers st3Left and right

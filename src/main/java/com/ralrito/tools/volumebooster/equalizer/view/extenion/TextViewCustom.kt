@@ -14,4 +14,6 @@ object TextViewCustom {
         setTextColor(color)
     }
 
+    fun setTvAll(tv: TextView, size: Float, typeface: Typeface, color: Int) = tv.setTvAll(size, typeface, color)
+
 }

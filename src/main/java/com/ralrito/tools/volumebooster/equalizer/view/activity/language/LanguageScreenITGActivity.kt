@@ -200,7 +200,7 @@ class LanguageScreenITGActivity : BaseITGActivity(), IClickLanguage,
         ivDone = findViewById(R.id.iv_done)
         rclLanguage?.setHasFixedSize(true)
         rclLanguage?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        setPreLoadNativeListener(this)
+        preLoadNativeListener = this
         initAdmob()
         // Done stays hidden until onClick shows it.
         ivDone?.visibility = View.GONE

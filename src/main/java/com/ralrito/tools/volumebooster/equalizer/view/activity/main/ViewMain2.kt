@@ -86,7 +86,7 @@ class ViewMain2(context: Context) : DrawerLayout(context) {
             viewRate.setOnClickListener {
                 // The store launch runs 200 ms later on the main thread.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    Util.launchMarket(context)
+                    with(Util) { context.launchMarket() }
                 }, 200L)
             }
         }

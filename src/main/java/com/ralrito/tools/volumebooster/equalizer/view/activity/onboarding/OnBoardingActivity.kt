@@ -162,7 +162,7 @@ class OnBoardingActivity : BaseITGActivity(), PreLoadNativeListener {
         frAds = binding.frAds
         // When onLoadNativeSuccess is called, the page 0 ad is shown again, so an ad that is still
         // null at this point can appear later.
-        setPreLoadNativeListener(this)
+        preLoadNativeListener = this
         showNativeOnBoardingAds()
     }
 

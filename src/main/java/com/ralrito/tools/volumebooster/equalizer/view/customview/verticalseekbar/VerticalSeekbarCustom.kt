@@ -85,7 +85,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.style = Paint.Style.FILL
         paint.textSize = 5 * App.w / 100.0f
-        paint.typeface = Util.getFontBold()
+        paint.typeface = Util.fontBold
 
 
         painShadow = Paint(Paint.ANTI_ALIAS_FLAG)

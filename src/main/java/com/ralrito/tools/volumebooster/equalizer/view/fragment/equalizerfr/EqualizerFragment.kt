@@ -59,8 +59,8 @@ class EqualizerFragment : Fragment(), PreLoadNativeListener {
         // called before onCreate for the permission callback to reach the view.
         viewMainFragment = ViewMainFragment(requireContext())
         viewMainFragment.apply {
-            setCallBackPermission(this@EqualizerFragment.callBackPermission)
-            setCallbackPos(object : OnClickPos {
+            callBackPermission = this@EqualizerFragment.callBackPermission
+            callbackPos = (object : OnClickPos {
                 override fun onClickView(pos: Int) {
                     showIntro(
                         getString(R.string.title_enable_eq),
@@ -110,7 +110,7 @@ class EqualizerFragment : Fragment(), PreLoadNativeListener {
         viewMainFragment.scrollRight()
         viewMainFragment.apply {
             // The listener is set again on every onStart, replacing the previous one.
-            dialogSave.setDialogListener(object : DialogListener {
+            dialogSave.dialogListener = (object : DialogListener {
                 override fun onCancel() {
                     dialogSave.viewMain.edit.text.clear()
                     dialogSave.dismiss()

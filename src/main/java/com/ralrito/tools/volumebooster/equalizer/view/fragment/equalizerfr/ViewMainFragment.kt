@@ -289,7 +289,7 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
 
         }
 
-        equalizer10BandAdapter.setOnClickAdapter(object : OnClickAdapter {
+        equalizer10BandAdapter.onClickAdapter = (object : OnClickAdapter {
             override fun onClickAdapter(pos: Int) {
                 // Applies the preset only in 10-band mode, but the menu hides either way.
                 if (Util.iS10Band()) {
@@ -307,7 +307,7 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
 
 
         })
-        equalizer5BandAdapter.setOnClickAdapter(object : OnClickAdapter {
+        equalizer5BandAdapter.onClickAdapter = (object : OnClickAdapter {
             override fun onClickAdapter(pos: Int) {
                 updateUI5Band(equalizer5BandAdapter.listEqualizerDTO[pos])
                 sharepreUtil.writeSharedPrefs("POSITION5BAND", pos)

@@ -222,7 +222,7 @@ class ViewMainVolumeFr(context: Context) : RelativeLayout(context) {
             checkButtonVolumeStatus(currentVolume)
         }
         // Clicks cycle through indexAd 0..2; some of them go to the booster callback instead of changing volume
-        viewSelectVolume.setOnClickPos(object : OnClickPos {
+        viewSelectVolume.onClickPos = (object : OnClickPos {
             override fun onClickView(pos: Int) {
                 if (indexAd == 0) {
                     timeCheckAds = System.currentTimeMillis()
@@ -306,7 +306,7 @@ class ViewMainVolumeFr(context: Context) : RelativeLayout(context) {
             }
         }
 
-        dialogWarnings.setOnDialogListener(object : DialogListener {
+        dialogWarnings.onDialogListener = (object : DialogListener {
             override fun onAllow() {
                 var pos = 0
                 var progress = 0

@@ -23,7 +23,7 @@ class ViewSelectVolume(context: Context) : LinearLayout(context) {
     var onClickPos: OnClickPos? = null
     val colorText: Int
     val colorTextChoose: Int
-    val font = Util.getFontBold()
+    val font = Util.fontBold
     var vlMute: TextView
     var vl30: TextView
     var vl60: TextView

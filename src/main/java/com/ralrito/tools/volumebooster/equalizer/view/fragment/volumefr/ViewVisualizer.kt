@@ -62,7 +62,7 @@ class ViewVisualizer(context: Context) : RelativeLayout(context) {
         viewVisualizer1= VisualizerViewCustom(context)
         viewVisualizer2= VisualizerViewCustom(context)
         tvTitle= TextView(context).apply {
-            TextViewCustom.setTvAll(this, App.w*7/100f, Util.getFontBold(), Color.WHITE)
+            TextViewCustom.setTvAll(this, App.w*7/100f, Util.fontBold, Color.WHITE)
             text= "Extra Boost"
             gravity= Gravity.CENTER
         }

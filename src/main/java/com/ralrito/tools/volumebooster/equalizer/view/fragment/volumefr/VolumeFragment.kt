@@ -63,7 +63,7 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
         initAdmob()
 
         // The interstitial is only shown from the third boost click on
-        viewMainVolumeFr.setOnClickBooster { db ->
+        viewMainVolumeFr.onClickBooster = { db: Int ->
             if (mInterBooster != null && mInterBooster!!.isReady && CheckTimeShowFullAds.isTimeShowFullAds() && numberClickBoost >= 2) {
                 Log.d("!!!!!", "mInterBooster$mInterBooster ")
                 ITGAd.getInstance()

@@ -1,0 +1,5 @@
+package com.ralrito.tools.volumebooster.equalizer.control.inter;
+
+public interface OnClickPos {
+    void onClickView(int pos);
+}

@@ -107,7 +107,7 @@ object Util {
     /**
      * Same as the Context extension, with the context passed in.
      */
-    fun getBitmapFromAssets(context: Context, path: String?): Bitmap? {
+    fun getBitmapFromAssets(path: String?,context: Context): Bitmap? {
         var bitmap: Bitmap? = null
         val manager = context.assets
         var file: InputStream?

@@ -41,8 +41,8 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
     /**
      * Both switch bitmaps are loaded once here and reused by both header switches.
      */
-    var bitmapOn = Util.getBitmapFromAssets(context, "icon/sw_on.png")
-    var bitmapOff = Util.getBitmapFromAssets(context, "icon/sw_off.png")
+    var bitmapOn = Util.getBitmapFromAssets("icon/sw_on.png", context)
+    var bitmapOff = Util.getBitmapFromAssets("icon/sw_off.png", context)
     lateinit var switchBtnTop: ImageView
     lateinit var titleSecond: TextView
     /**

@@ -14,6 +14,7 @@ object TextViewCustom {
         setTextColor(color)
     }
 
+    @JvmName("setTvAllOf")
     fun setTvAll(tv: TextView, size: Float, typeface: Typeface, color: Int) = tv.setTvAll(size, typeface, color)
 
 }

@@ -54,7 +54,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
         rect = Rect()
         rectF = RectF()
         bitmap =
-            Util.getBitmapFromAssets(context, "icon/icon_thumb_vertical_seekbar.png")
+            Util.getBitmapFromAssets("icon/icon_thumb_vertical_seekbar.png", context)
 
         // The thumb asset must load; if it is missing, this throws and the view cannot be built.
         seek_w = bitmap!!.width

@@ -43,7 +43,7 @@ class StartFlowTest {
         assertEquals(19, SharepreUtil.getInstance(app)!!.getListEqualizer().size)
     }
 
-    private fun chooseLanguage(name: String, from: String?): LanguageScreenITGActivity {
+    private fun chooseLanguage(name: String, from: String): LanguageScreenITGActivity {
         val intent = Intent(app, LanguageScreenITGActivity::class.java).putExtra("key_tracking_screen_from", from)
         val screen = Robolectric.buildActivity(LanguageScreenITGActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
@@ -61,7 +61,7 @@ class StartFlowTest {
 
     @Test
     fun doneSavesTheLanguageAppliesItAndOpensOnboarding() {
-        val screen = chooseLanguage("French", null)
+        val screen = chooseLanguage("French", "SplashActivity")
         assertEquals("fr", SystemUtil.getPreLanguage(app))
         assertTrue(SharepreUtil.getInstance(app)!!.isStartLang(app))
         assertEquals("fr", Locale.getDefault().language)

@@ -115,17 +115,18 @@ class MainActivity : BaseITGActivity() {
             viewEdgLighting.setOnClickListener { openEdgeLighting() }
             viewLanguage.setOnClickListener {
                 startActivity(Intent(this@MainActivity, LanguageScreenITGActivity::class.java)
-                    .putExtra(Constant.KEY_TRACKING_SCREEN_FROM, javaClass.simpleName))
+                    .putExtra(Constant.KEY_TRACKING_SCREEN_FROM, this@MainActivity.javaClass.simpleName))
             }
         }
+        // INVISIBLE rather than GONE: the media bar and the pager are placed above the banner.
         if (!RemoteConfigUtils.getOnBannerHome()) {
-            viewMain.bannerCollap.visibility = View.GONE
+            viewMain.bannerCollap.visibility = View.INVISIBLE
         } else {
             ITGAd.getInstance().loadCollapsibleBanner(this, "ca-app-pub-0000000000000000/0000000013", "bottom",
                 object : AdCallback() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         super.onAdFailedToLoad(adError)
-                        viewMain.bannerCollap.visibility = View.GONE
+                        viewMain.bannerCollap.visibility = View.INVISIBLE
                     }
                 })
         }

@@ -67,9 +67,9 @@ class ViewMain2(context: Context) : DrawerLayout(context) {
         viewSetting = ViewSetting(context).apply {
             setBackgroundColor(Color.TRANSPARENT)
             viewVibration.iconRight.setOnClickListener {
-                // Reads the stored flag (default false) and flips it, so the icon and the saved
+                // Reads the stored flag (default true) and flips it, so the icon and the saved
                 // value always agree. Throws if Util.sharepreUti is still null.
-                val b = !Util.sharepreUti!!.readSharedPrefsBoolean("IS_VIBRATE", false)
+                val b = !Util.sharepreUti!!.readSharedPrefsBoolean("IS_VIBRATE", true)
                 viewVibration.statusIconRight(b)
                 Util.sharepreUti!!.writeSharedPrefs("IS_VIBRATE", b)
             }

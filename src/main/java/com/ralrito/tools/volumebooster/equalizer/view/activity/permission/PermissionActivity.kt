@@ -3,6 +3,7 @@ package com.ralrito.tools.volumebooster.equalizer.view.activity.permission
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -79,7 +80,7 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
                 if (!Util.permissionWriteExternal(this)) {
                     ActivityCompat.requestPermissions(
                         this,
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                        arrayOf(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         222
                     )
                 }

@@ -41,6 +41,7 @@ class PermissionTest {
             assertTrue(ShadowToast.showedToast(app.getString(R.string.permission_denied)))
             assertTrue(ShadowToast.showedToast(app.getString(R.string.go_setting_permission)))
         }
+        shadow.clearNextStartedActivities()
         screen.findViewById<View>(R.id.sw_notification).performClick()
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadow.nextStartedActivity.action)
 

@@ -9,7 +9,7 @@ import com.ralrito.tools.volumebooster.equalizer.util.Util
 import com.ralrito.tools.volumebooster.equalizer.view.activity.language.model.LanguageModel
 import java.util.Locale
 
-class App : Application() {
+open class App : Application() {
     /**
      * Device language code, taken before any screen applies the saved language.
      */

@@ -373,7 +373,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         addView(rg)
         // Restores the offsets that the direction pad starts stepping from.
         st3Left = sharepreUtil!!.readSharedPrefsInt("st3_left", 0)
-        st3PosDow = sharepreUtil!!.readSharedPrefsInt("st3_posdow", 0)
+        st3PosDow = sharepreUtil!!.readSharedPrefsInt("st3_dow", 0)
         st3PosUp = sharepreUtil!!.readSharedPrefsInt("st3_posup", 0)
         st3Right = sharepreUtil!!.readSharedPrefsInt("st3_right", 0)
         radius = sharepreUtil!!.readSharedPrefsInt("radius", 0)

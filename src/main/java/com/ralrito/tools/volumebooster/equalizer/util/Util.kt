@@ -173,6 +173,7 @@ object Util {
     fun intentToMusicApp(context:Context){
         val intent = Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH")
         intent.putExtra(android.provider.MediaStore.EXTRA_MEDIA_FOCUS, "vnd.android.cursor.item/*")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 

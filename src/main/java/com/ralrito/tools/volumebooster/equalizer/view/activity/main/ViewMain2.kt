@@ -122,7 +122,6 @@ class ViewMain2(context: Context) : DrawerLayout(context) {
                 // Stacking order: banner at the bottom, then the player and ad column, then the
                 // pager, which fills the space between the top bar and that column.
                 addRule(RelativeLayout.ABOVE, bannerCollap.id)
-                alignWithParent = true
             })
             addView(viewPager2, RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -23,6 +23,7 @@ import com.ads.control.ads.ITGAdCallback
 import com.ads.control.ads.wrapper.ApInterstitialAd
 import com.ads.control.funtion.AdCallback
 import com.google.android.gms.ads.LoadAdError
+import com.ralrito.tools.volumebooster.BuildConfig
 import com.ralrito.tools.volumebooster.equalizer.App
 import com.ralrito.tools.volumebooster.equalizer.Constant
 import com.ralrito.tools.volumebooster.equalizer.control.inter.CallBackPermission
@@ -122,7 +123,7 @@ class MainActivity : BaseITGActivity() {
         if (!RemoteConfigUtils.getOnBannerHome()) {
             viewMain.bannerCollap.visibility = View.INVISIBLE
         } else {
-            ITGAd.getInstance().loadCollapsibleBanner(this, "ca-app-pub-0000000000000000/0000000013", "bottom",
+            ITGAd.getInstance().loadCollapsibleBanner(this, BuildConfig.Collapsible_banner_home, "bottom",
                 object : AdCallback() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         super.onAdFailedToLoad(adError)

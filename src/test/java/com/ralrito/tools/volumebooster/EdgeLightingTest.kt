@@ -167,6 +167,11 @@ class EdgeLightingTest {
         }
         ms.viewScreenShapesList[3].performClick()
         assertEquals(listOf("Top width", "Bottom width", "Height", "Top radius", "Bottom radius"), rows.map { it.name.text.toString() })
+        // the Notch's radius rows reopen where they were dragged
+        ShadowLooper.idleMainLooper()
+        drag(rows[3].horizontalSeekbar, 70)
+        drag(rows[4].horizontalSeekbar, 40)
+        assertEquals(listOf(70, 40), open().second.settingScreenBorder.run { listOf(view4, view5) }.map { pos(it.horizontalSeekbar) })
     }
 
     @Test

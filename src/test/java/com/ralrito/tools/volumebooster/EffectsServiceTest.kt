@@ -3,6 +3,7 @@ package com.ralrito.tools.volumebooster
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
 import android.media.MediaMetadata
@@ -33,6 +34,7 @@ import com.ralrito.tools.volumebooster.equalizer.view.edgelighting.ViewEdge
 import com.ralrito.tools.volumebooster.equalizer.view.fragment.volumefr.VolumeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
@@ -62,11 +65,11 @@ class EffectsServiceTest {
     private fun idle() = ShadowLooper.idleMainLooper()
 
     /** Permissions and notification access granted: Main starts the service, which the system then creates. */
-    private fun startMain(): MainActivity {
+    private fun startMain(): ActivityController<MainActivity> {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO)
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, NotificationService::class.java).flattenToString())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val intent = shadowOf(app).nextStartedService
         assertEquals(NotificationService::class.java.name, intent.component!!.className)
         service = Robolectric.buildService(NotificationService::class.java, intent).create().startCommand(0, 1)
@@ -86,6 +89,7 @@ class EffectsServiceTest {
 
     /** Taps a notification's button as the shade does; the service gets the intent it starts. */
     private fun clickNotification(n: Notification, id: Int) {
+        shadowOf(app).clearStartedServices()
         n.contentView.apply(app, FrameLayout(app)).findViewById<View>(id).performClick()
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
         idle()
@@ -93,7 +97,7 @@ class EffectsServiceTest {
 
     @Test
     fun screensSetTheEffectsOnTheOutputMix() {
-        val main = startMain()
+        val main = startMain().get()
         assertEquals(NotificationMain.Notification_ID, shadowOf(service.get()).lastForegroundNotificationId)
         val eq = main.equalizerFragment!!.viewMainFragment
         eq.viewTopEqualizer.imgSW.performClick()
@@ -110,6 +114,9 @@ class EffectsServiceTest {
         touch(eq.all(VerticalSeekbarCustom::class.java)[5], MotionEvent.ACTION_MOVE, 1f, 0f)
         assertEquals(15f, dp.getPreEqBandByChannelIndex(1, 5).gain)
         assertEquals(1000f, dp.getPreEqBandByChannelIndex(1, 5).cutoffFrequency)
+        // off and on again keeps the level that the slider shows
+        repeat(2) { eq.viewTopEqualizer.imgSW.performClick(); idle() }
+        assertEquals(15f, dp.getPreEqBandByChannelIndex(1, 5).gain)
         // knobs: top is the middle (15 of 30), right is 24 of 30
         val bass = eq.circleViewBass.crollerView
         touch(bass, MotionEvent.ACTION_DOWN, bass.width / 2f, 0f)
@@ -146,26 +153,41 @@ class EffectsServiceTest {
 
     @Test
     fun notificationButtonsSwitchTheEqualizerAndTheEdge() {
-        sp.writeSharedPrefs("ONOFF_EQUALIZER", true)
-        sp.writeSharedPrefs("ONOFFEDGE", true)
-        startMain()
-        val main = shadowOf(service.get()).lastForegroundNotification
-        clickNotification(main, R.id.img_onOff)
-        assertFalse(sp.readSharedPrefsBoolean("ONOFF_EQUALIZER", true))
-        assertFalse(fx<DynamicsProcessing>("dp").enabled)
-        clickNotification(main, R.id.img_onOff)
-        assertTrue(fx<DynamicsProcessing>("dp").enabled)
+        for (key in listOf("ONOFF_EQUALIZER", "ONOFF_BASSBOOST", "ON_OFF_VIRUALIZER", "ONOFFEDGE")) sp.writeSharedPrefs(key, true)
+        val main = startMain().pause().stop()
+        val notification = shadowOf(service.get()).lastForegroundNotification
+        // as Main's own switch: bass and virtualizer follow, and the open Main shows it
+        val eq = main.get().equalizerFragment!!.viewMainFragment
+        for (on in listOf(false, true)) {
+            clickNotification(notification, R.id.img_onOff)
+            assertEquals(on, sp.readSharedPrefsBoolean("ONOFF_EQUALIZER", !on))
+            assertEquals(List(3) { on }, listOf(fx<DynamicsProcessing>("dp").enabled, fx<BassBoost>("bass").enabled,
+                fx<Virtualizer>("virtualizer").enabled))
+            assertEquals(if (on) R.drawable.sw_on else R.drawable.sw_off, shadowOf(eq.viewTopEqualizer.imgSW.drawable).createdFromResId)
+            assertEquals(if (on) 1f else 0.5f, eq.circleViewBass.alpha)
+            assertEquals(if (on) 1f else 0.5f, eq.circleVirtualizer.alpha)
+        }
+        // the edge switch: its notification and a resumed Main follow
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
-        clickNotification(nm.getNotification(NotificationMain.Notification_ID_EDGE), R.id.img_cancel)
-        assertFalse(sp.readSharedPrefsBoolean("ONOFFEDGE", true))
-        val text = nm.getNotification(NotificationMain.Notification_ID_EDGE).contentView.apply(app, FrameLayout(app))
-            .findViewById<TextView>(R.id.txt_status_equalizer).text
-        assertEquals(app.getString(R.string.edge_lighting_notification_off), text)
+        for (on in listOf(false, true)) {
+            clickNotification(nm.getNotification(NotificationMain.Notification_ID_EDGE), R.id.img_cancel)
+            assertEquals(on, sp.readSharedPrefsBoolean("ONOFFEDGE", !on))
+            val text = nm.getNotification(NotificationMain.Notification_ID_EDGE).contentView.apply(app, FrameLayout(app))
+                .findViewById<TextView>(R.id.txt_status_equalizer).text
+            assertEquals(app.getString(if (on) R.string.edge_lighting_notification_on else R.string.edge_lighting_notification_off), text)
+            main.restart().resume()
+            idle()
+            assertEquals(on, main.get().viewMain.viewEdge.visibility == View.VISIBLE)
+            main.pause().stop()
+        }
+        // the equalizer switch's PendingIntent declares its mutability, as API 31+ requires
+        assertNotNull(PendingIntent.getService(app, 0, Intent(app, NotificationService::class.java)
+            .setAction("ACTION_ON_OFF_EQUALIZER"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE))
     }
 
     @Test
     fun mediaBarFollowsTheSessionAndDrivesIt() {
-        val main = startMain()
+        val main = startMain().get()
         val bar = main.viewMain.viewControlMediaPlayer
         bar.imgPlay.performClick()
         idle()

@@ -72,7 +72,7 @@ class NotificationMain(val context: Context) {
         // This shares request code REQUEST_PENDINGINTENT with contentIntent. The two stay distinct
         // because one targets a service and the other an activity.
         val pendingSwitchIntent = PendingIntent
-            .getService(context, REQUEST_PENDINGINTENT, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            .getService(context, REQUEST_PENDINGINTENT, serviceIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Tapping the switch icon sends ACTION_ON_OFF_EQUALIZER to NotificationService instead of
         // opening the app.

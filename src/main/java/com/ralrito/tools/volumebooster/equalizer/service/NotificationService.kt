@@ -22,6 +22,7 @@ import android.view.WindowManager
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.ralrito.tools.volumebooster.equalizer.App
 import com.ralrito.tools.volumebooster.equalizer.data.SharepreUtil
 import com.ralrito.tools.volumebooster.equalizer.model.viewmodel.ViewMainModel
 import com.ralrito.tools.volumebooster.equalizer.notification.NotificationMain
@@ -53,7 +54,7 @@ class NotificationService : NotificationListenerService() {
     private var inApp = false
 
     private val actions: Map<String, (Intent) -> Unit> = mapOf(
-        "KEY_ONOFF_EQUALIZER" to { _ -> applyAll() },
+        "KEY_ONOFF_EQUALIZER" to { _ -> applyOnOff() },
         "ACTION_SWITCH_EQUALIZER" to { _ -> createEngine(); applyAll() },
         "ACTION_CHANGE_INDEX_EQUALIZER_10BAND" to { set10(it.getIntExtra("values_10bands", 0), it.getIntExtra("values_10level", 0)) },
         "ACTION_CHANGE_VALUES_EQUALIZER" to { set5(it.getIntExtra("values_5band", 0), it.getIntExtra("values_5levels", 0)) },
@@ -123,14 +124,18 @@ class NotificationService : NotificationListenerService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
+            // As the app's switch (ViewMainFragment.enableEqualizer): bass and virtualizer follow.
             "ACTION_ON_OFF_EQUALIZER" -> {
-                sp.writeSharedPrefs("ONOFF_EQUALIZER", !sp.readSharedPrefsBoolean("ONOFF_EQUALIZER", false))
-                applyAll()
+                val on = !sp.readSharedPrefsBoolean("ONOFF_EQUALIZER", false)
+                listOf("ONOFF_EQUALIZER", "ONOFF_BASSBOOST", "ON_OFF_VIRUALIZER").forEach { sp.writeSharedPrefs(it, on) }
+                applyOnOff()
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("CHANGE_STATUS_EQUALIZER"))
             }
             "ACTION_ON_OFF_EDGE" -> {
                 sp.writeSharedPrefs("ONOFFEDGE", !sp.readSharedPrefsBoolean("ONOFFEDGE", false))
                 notificationMain.createNotificationEdgeLighting()
                 LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("ACTION_CANCEL_NOTIEDGE"))
+                App.updateEdge = true
                 updateEdge()
             }
         }
@@ -177,11 +182,16 @@ class NotificationService : NotificationListenerService() {
     private fun applyAll() {
         if (dp != null) sp.getListEqualizer()[sp.readSharedPrefsInt("POSITION_5_BAND", 0)].value.forEachIndexed(::set10)
         else sp.getListEqualizer5Band()[sp.readSharedPrefsInt("POSITION5BAND", 0)].value!!.forEachIndexed(::set5)
+        bass.setStrength(knob.getRealValue(sp.readSharedPrefsInt("POS_BASSBO0ST", 0)).toShort())
+        virtualizer.setStrength(knob.getRealValue(sp.readSharedPrefsInt("POS_3DSOUND", 0)).toShort())
+        applyOnOff()
+    }
+
+    /** The stored switches alone: the levels in use stay. */
+    private fun applyOnOff() {
         val on = sp.readSharedPrefsBoolean("ONOFF_EQUALIZER", false)
         dp?.setEnabled(on)
         eq?.setEnabled(on)
-        bass.setStrength(knob.getRealValue(sp.readSharedPrefsInt("POS_BASSBO0ST", 0)).toShort())
-        virtualizer.setStrength(knob.getRealValue(sp.readSharedPrefsInt("POS_3DSOUND", 0)).toShort())
         applySwitches()
     }
 

@@ -85,6 +85,11 @@ class MainActivity : BaseITGActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 Constant.ACTION_SWITCH_EQUALIZER -> equalizerFragment?.run { viewMainFragment.switchEqualizer() }
+                // The notification's switch set the stored flags: the page shows them.
+                Constant.CHANGE_STATUS_EQUALIZER -> equalizerFragment?.viewMainFragment?.apply {
+                    setSwStatus(Util.isEnableEqualizer)
+                    updateUIVirtualizerBass()
+                }
                 Constant.KEY_ON_EDGE -> updateEdge()
                 Constant.UPDATE_INFO_MUSIC -> intent.getParcelableExtra<MediaMetadata>(Constant.INTENT_DATA_INFO_MUSIC)
                     ?.let { viewMain.viewControlMediaPlayer.updateUI(it) }
@@ -136,6 +141,7 @@ class MainActivity : BaseITGActivity() {
     override fun initData() {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter().apply {
             addAction(Constant.ACTION_SWITCH_EQUALIZER)
+            addAction(Constant.CHANGE_STATUS_EQUALIZER)
             addAction(Constant.KEY_ON_EDGE)
             addAction(Constant.UPDATE_INFO_MUSIC)
             addAction(Constant.UPDATE_STATUS_MUSIC_CONTROLLER)

@@ -389,7 +389,7 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
 
     }
 
-    private fun setSwStatus(isEnable: Boolean) {
+    internal fun setSwStatus(isEnable: Boolean) {
         if (isEnable)
             viewTopEqualizer.imgSW.setImageResource(R.drawable.sw_on)
         else
@@ -494,7 +494,7 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
     }
 
 
-    private fun updateUIVirtualizerBass() {
+    internal fun updateUIVirtualizerBass() {
         // Reads the stored flags and writes them back; each call also sends "ACTION_UPDATE_VIR".
         onOffVir(sharepreUtil.readSharedPrefsBoolean("ON_OFF_VIRUALIZER", false))
         onOffBassSound(sharepreUtil.readSharedPrefsBoolean("ONOFF_BASSBOOST", false))

@@ -255,7 +255,8 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         // restores to 30.
         viewMainSetting.view4.horizontalSeekbar.setPos(myItem!!.speed * 10)
         // The border mode decides which item fields the settingScreenBorder seekbars map to. Mode
-        // 1 and mode 4 use the Inf fields, and every other mode uses xTop, xBot, height and the radii.
+        // 1 and mode 4 use the Inf fields, and every other mode uses xTop, xBot and height; all but
+        // mode 1 restore the two radii.
         if (viewMainSetting.positionViewBoder == 1) {
             viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.getwInf() * 100 / w1p2).toInt())
         } else {
@@ -263,15 +264,13 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
                 viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.getwInf() * 100f/ w1p3).toInt())
                 viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.gethInf() * 100f / w1p2w5b).toInt())
                 viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.getrTopInf() * 100f / w1p8).toInt())
-                viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100f / w1P2Top).toInt())
-                viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100f / w1P2Top).toInt())
             } else {
                 viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.getxTop() *100f /w2p3).toInt());
                 viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.getxBot() *100f /w2p3).toInt());
                 viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.height * 100f / w5).toInt());
-                viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100f / w1P2Top).toInt())
-                viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100f / w1P2Top).toInt())
             }
+            viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100f / w1P2Top).toInt())
+            viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100f / w1P2Top).toInt())
         }
     }
 

@@ -184,7 +184,7 @@ class EdgeLightingTest {
         assertEquals(down, sp.readSharedPrefsInt("st3_dow", -1))
         val pad = open().second.viewWaterDrop.viewControlHold
         pad.draw(Canvas())
-        repeat(2) { touch(pad, MotionEvent.ACTION_DOWN, pad.width / 2f, pad.width * 0.9f) }
+        touch(pad, MotionEvent.ACTION_DOWN, pad.width / 2f, pad.width * 0.9f)
         assertEquals(down + 1, sp.readSharedPrefsInt("st3_dow", -1))
     }
 }

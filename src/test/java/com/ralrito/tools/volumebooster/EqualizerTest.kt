@@ -92,6 +92,10 @@ class EqualizerTest {
         draw(bar)
         val h = bar.height
         touch(bar, MotionEvent.ACTION_DOWN, h - h / 5 - bar.pos * (h - h / 5) / bar.max + h / 10f + 1)
+        // The thumb follows the finger along the drawn track (90% of the height down to 10%).
+        touch(bar, MotionEvent.ACTION_MOVE, h * 0.9f - 25 * h * 0.8f / bar.max - 1)
+        ShadowLooper.idleMainLooper()
+        assertEquals(10, sent.last().getIntExtra("values_10level", 0))
         touch(bar, MotionEvent.ACTION_MOVE, 0f)
         touch(bar, MotionEvent.ACTION_UP, 0f)
         ShadowLooper.idleMainLooper()

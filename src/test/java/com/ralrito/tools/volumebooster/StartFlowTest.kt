@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrito.tools.volumebooster.equalizer.data.SharepreUtil
+import com.ralrito.tools.volumebooster.equalizer.util.RemoteConfigUtils
 import com.ralrito.tools.volumebooster.equalizer.view.activity.language.LanguageScreenITGActivity
 import com.ralrito.tools.volumebooster.equalizer.view.activity.language.SystemUtil
 import com.ralrito.tools.volumebooster.equalizer.view.activity.main.MainActivity
@@ -41,6 +42,29 @@ class StartFlowTest {
         assertTrue(splash.isFinishing)
         // the stored preset lists exist before any screen reads them
         assertEquals(19, SharepreUtil.getInstance(app)!!.getListEqualizer().size)
+    }
+
+    @Test
+    fun splashGoesOnWhenTheConfigComesAfterTheLastTick() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val configArrived = SplashActivity::class.java.getDeclaredField("getConfigSuccess").apply { isAccessible = true }
+        configArrived.setBoolean(splash, false)
+        ShadowLooper.idleMainLooper(5980, TimeUnit.MILLISECONDS)
+        assertNull(started())
+        configArrived.setBoolean(splash, true)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(LanguageScreenITGActivity::class.java.name, started()!!.component!!.className)
+    }
+
+    @Test
+    fun remoteConfigListenerReadsTheFetchedValues() {
+        RemoteConfigUtils.completed = false
+        var heard: Boolean? = null
+        RemoteConfigUtils.init(object : RemoteConfigUtils.Listener {
+            override fun loadSuccess() { heard = RemoteConfigUtils.getOnOpenHighColor() }
+        })
+        ShadowLooper.idleMainLooper()
+        assertEquals(true, heard)
     }
 
     private fun chooseLanguage(name: String, from: String): LanguageScreenITGActivity {

@@ -6,23 +6,28 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.media.audiofx.LoudnessEnhancer
+import android.media.audiofx.Visualizer
 import android.provider.Settings
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ralrito.tools.volumebooster.equalizer.util.Util
+import com.ralrito.tools.volumebooster.equalizer.view.fragment.ads_native_config.AdsConfig
 import com.ralrito.tools.volumebooster.equalizer.view.activity.main.MainActivity
 import com.ralrito.tools.volumebooster.equalizer.view.fragment.volumefr.ViewMainVolumeFr
 import com.ralrito.tools.volumebooster.equalizer.view.fragment.volumefr.VolumeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import kotlin.math.cos
@@ -102,15 +107,19 @@ class VolumeBoosterTest {
         assertEquals(emptyList<CharSequence>(), page.lit())
     }
 
+    /** Touches the dial at the angle of [progress]. */
+    private fun ViewMainVolumeFr.turn(action: Int, progress: Int) {
+        val knob = knob()
+        val a = Math.toRadians(120.0 + 300.0 * progress / 30)
+        val r = knob.width * 0.4
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (knob.width / 2 + r * cos(a)).toFloat(), (knob.height / 2 + r * sin(a)).toFloat(), 0))
+    }
+
     @Test
     fun knobSetsVolumeOrBoostAfter50msRestAndStoresPosition() {
         val page = boostPage()
         val knob = page.knob()
-        fun touch(action: Int, progress: Int) {
-            val a = Math.toRadians(120.0 + 300.0 * progress / 30)
-            val r = knob.width * 0.4
-            knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (knob.width / 2 + r * cos(a)).toFloat(), (knob.height / 2 + r * sin(a)).toFloat(), 0))
-        }
+        fun touch(action: Int, progress: Int) = page.turn(action, progress)
         touch(MotionEvent.ACTION_DOWN, 10)
         assertEquals(10, knob.progress)
         ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS)
@@ -124,6 +133,33 @@ class VolumeBoosterTest {
         assertEquals(6000f, page.enhancer()!!.targetGain, 0f)
         assertEquals(listOf("175%"), page.lit())
         assertEquals(25, Util.sharepreUti!!.readSharedPrefsInt("POS_BOOST_VOLUME", 0))
+    }
+
+    @Test
+    fun dialSpreadsAVolumeRangeOf25OverItsFirst15Steps() {
+        shadowOf(am).setStreamMaxVolume(25)
+        val page = boostPage()
+        systemReports(15)
+        assertEquals(9, page.knob().progress)
+        page.turn(MotionEvent.ACTION_DOWN, 15)
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS)
+        assertEquals(25, am.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun stopReleasesTheVisualizerAndDestroyLetsTheAdListenerGo() {
+        grantAll()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().viewMain.viewTopAction.viewVolume.performClick()
+        ShadowLooper.idleMainLooper()
+        val fragment = main.get().supportFragmentManager.fragments.first { it is VolumeFragment }
+        val visualizer = VolumeFragment::class.java.getDeclaredField("visualizer").apply { isAccessible = true }
+        val first = visualizer.get(fragment) as Visualizer
+        main.pause().stop().restart().start().resume()
+        assertThrows(IllegalStateException::class.java) { first.enabled }
+        assertNotSame(first, visualizer.get(fragment))
+        main.pause().stop().destroy()
+        assertNull(AdsConfig.preLoadNativeListener)
     }
 
     @Test

@@ -164,14 +164,15 @@ class NotificationMain(val context: Context) {
             setContentIntent(contentIntent)
             priority = NotificationCompat.PRIORITY_HIGH
             setOnlyAlertOnce(true)
-            build().flags = Notification.FLAG_NO_CLEAR or Notification.FLAG_SHOW_LIGHTS
             setAutoCancel(false)
             setChannelId(Chanel_ID)
             setContent(notificationLayout)
             setCustomBigContentView(notificationLayout)
         }
 
-        notification2 = builderNotification.build()
+        notification2 = builderNotification.build().apply {
+            flags = flags or Notification.FLAG_NO_CLEAR or Notification.FLAG_SHOW_LIGHTS
+        }
 
         notificationManager.notify(Notification_ID_EDGE, notification2)
     }

@@ -106,8 +106,8 @@ object RemoteConfigUtils {
         // The complete listener fires on both success and failure. After a failed fetch, completed
         // still becomes true, and getters return the previously activated values or DEFAULTS.
         remoteConfig.fetchAndActivate().addOnCompleteListener {
-            listener.loadSuccess()
             completed = true
+            listener.loadSuccess()
         }
         return remoteConfig
     }

@@ -102,6 +102,7 @@ object Util {
             Log.d("~~~~~","getBitmapFromAssets: ${e.message}")
         }
         bitmap = BitmapFactory.decodeStream(file)
+        file?.close()
         return bitmap
     }
     /**
@@ -118,6 +119,7 @@ object Util {
             Log.d("~~~~~","getBitmapFromAssets: ${e.message}")
         }
         bitmap = BitmapFactory.decodeStream(file)
+        file?.close()
         return bitmap
     }
 
@@ -220,6 +222,8 @@ object Util {
             // A fresh array for each preset, so no two entries are handed the same array.
             bands = IntArray(5)
         }
+        // The presets are read, so the effect is let go of the output mix.
+        equalizer.release()
         // Names and stored level arrays are paired by index, so both lists must line up.
         for (i in SharepreUtil.name_euqalizer5band.indices) {
             val arrEqualizer5band: List<*>? = SharepreUtil.arraylistValues5band()

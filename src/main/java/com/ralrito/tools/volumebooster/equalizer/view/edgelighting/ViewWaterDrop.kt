@@ -166,7 +166,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
 
     /**
      * true restores full opacity and input; false fades every control to half opacity and disables
-     * the seekbars, the direction pad and the shape views.
+     * the seekbars, the direction pad, the shape views and the radio buttons.
      */
     fun checkViewOnOFF(ishcheck: Boolean) {
 
@@ -201,6 +201,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         view2.horizontalSeekbar.setEnableSeekbar(ishcheck)
         view3.horizontalSeekbar.setEnableSeekbar(ishcheck)
         view4.horizontalSeekbar.setEnableSeekbar(ishcheck)
+        for (i in 0 until rg!!.childCount) rg!!.getChildAt(i).isEnabled = ishcheck
     }
 
     override fun onClick(v: View) {
@@ -388,22 +389,21 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
 
         viewControlHold.onControl = (object : ViewControlHolder.OnControl {
             override fun up() {
-                // Postfix operators send the value from before the step and then move the field by
-                // one pixel. Up lowers st3PosDow, down raises it, left lowers st3Left and right
-                // raises it.
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_down(st3PosDow--)
+                // Each press moves the field by one pixel and sends the new value. Up lowers
+                // st3PosDow, down raises it, left lowers st3Left and right raises it.
+                baseSettingActivity!!.viewEdge.viewGradient.setSt3_down(--st3PosDow)
             }
 
             override fun down() {
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_down(st3PosDow++)
+                baseSettingActivity!!.viewEdge.viewGradient.setSt3_down(++st3PosDow)
             }
 
             override fun left() {
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(st3Left--)
+                baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(--st3Left)
             }
 
             override fun right() {
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(st3Left++)
+                baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(++st3Left)
             }
         })
 

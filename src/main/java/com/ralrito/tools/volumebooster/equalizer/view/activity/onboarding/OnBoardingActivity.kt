@@ -177,7 +177,8 @@ class OnBoardingActivity : BaseITGActivity(), PreLoadNativeListener {
     private var populateOnBoarding = false
 
     override fun onLoadNativeSuccess() {
-        showNativeOnBoardingAds()
+        // Only page 0 shows this ad; on another page it is placed when page 0 is selected again.
+        if (binding.viewPager2.currentItem == 0) showNativeOnBoardingAds() else showFirst = false
     }
 
     /**

@@ -150,11 +150,9 @@ class SplashActivity : BaseITGActivity(), IAdConsentCallBack {
             }
 
             override fun onFinish() {
-                // Without a config after 6 s, the ads are loaded anyway so startup never waits
-                // longer than the timer.
-                if (!getConfigSuccess) {
-                    checkRemoteConfig()
-                }
+                // No tick loaded the ads (the config came late or not at all), so they are loaded
+                // now and startup never waits longer than the timer.
+                checkRemoteConfig()
             }
 
         }.start()

@@ -121,14 +121,10 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
         } catch (e: Exception) {
             return
         }
-        // This writes back to pos, so drawing never sees 0 and a redraw after pos = 0 leaves pos
-        // at 1.
-        if (pos <= 1) {
-            pos = 1
-        }
-        // Integer maths over 80% of the height. With height 1000, max 100 and pos 50: 800 -
-        // 50*800/100 = 400. The fill top is then drawn at 400 + 100 = 500.
-        val local5 = height - height / 5 - pos * (height - height / 5) / max
+        // Integer maths over 80% of the height, drawn as if pos were at least 1. With height
+        // 1000, max 100 and pos 50: 800 - 50*800/100 = 400. The fill top is then drawn at 400 +
+        // 100 = 500.
+        val local5 = height - height / 5 - maxOf(pos, 1) * (height - height / 5) / max
         canvas.drawRoundRect(
             width / 2 - sizeWidth / 2f,
             (local5.toFloat() + (height / 10.0f)),
@@ -279,9 +275,10 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
             MotionEvent.ACTION_MOVE -> {
                 if (enable) {
                     isMoving = true
-                    // Touch maps over the full view height. With height 1000 and max 100, y = 250
-                    // gives 75. The clamp below keeps drags outside the view within 0..max.
-                    pos = ((max - event.y * max / height).toInt())
+                    // Touch maps over the track that onDraw uses, from 90% of the height (0) up to
+                    // 10% (max). With height 1000 and max 100, y = 300 gives 75. The clamp below
+                    // keeps drags outside the track within 0..max.
+                    pos = ((height * 0.9f - event.y) * max / (height * 0.8f)).toInt()
 
                     if (pos > max) pos = max
                     else if (pos < 0) pos = 0

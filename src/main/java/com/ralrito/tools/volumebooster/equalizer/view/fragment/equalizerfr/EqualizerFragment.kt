@@ -91,8 +91,8 @@ class EqualizerFragment : Fragment(), PreLoadNativeListener {
     }
 
     private fun initAd() {
-        // A cached ad is shown right away. Otherwise the frame is emptied and the ad waits for
-        // onLoadNativeSuccess.
+        // A cached ad is shown right away. Otherwise, unless the home ad is already shown, the
+        // frame is emptied and the ad waits for onLoadNativeSuccess.
         if (RemoteConfigUtils.onOpenNativeHome && AdsConfig.nativeAdViewHome != null && !populateHome) {
             ITGAd.getInstance().populateNativeAdView(
                 requireActivity(),
@@ -100,7 +100,7 @@ class EqualizerFragment : Fragment(), PreLoadNativeListener {
                 frAds, shimmerFrameLayout
             )
             populateHome = true
-        } else {
+        } else if (!populateHome) {
             frAds?.removeAllViews()
         }
     }
@@ -203,7 +203,7 @@ class EqualizerFragment : Fragment(), PreLoadNativeListener {
 
     override fun onLoadNativeSuccess() {
         // Both ad slots report here. A success from the extra-boost load while no home ad is
-        // cached empties the frame.
+        // cached or shown empties the frame.
         if (RemoteConfigUtils.onOpenNativeHome && AdsConfig.nativeAdViewHome != null && !populateHome) {
             // The callback can arrive after the fragment has detached, when activity is null.
             activity?.let {
@@ -215,13 +215,20 @@ class EqualizerFragment : Fragment(), PreLoadNativeListener {
                 )
             }
             populateHome = true
-        } else {
+        } else if (!populateHome) {
             frAds?.removeAllViews()
         }
     }
 
     override fun onLoadNativeFail() {
-        // A failure from either slot empties this frame, because the listener is shared.
-        frAds?.removeAllViews()
+        // A failure from either slot empties this frame, because the listener is shared, unless
+        // the home ad is already shown.
+        if (!populateHome) frAds?.removeAllViews()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The listener lives in a process-wide object, so it is let go with this view.
+        if (AdsConfig.preLoadNativeListener === this) AdsConfig.preLoadNativeListener = null
     }
 }

@@ -28,7 +28,7 @@ class SeekbarProgressListener(private val context: Context, private val index: I
 
             val intent = Intent("ACTION_CHANGE_VALUES_EQUALIZER")
             // level is rounded down to a multiple of 10
-            intent.putExtra("values_5levels", (progress - fragment.volatile_) / 10 * 10)
+            intent.putExtra("values_5levels", Math.floorDiv(progress - fragment.volatile_, 10) * 10)
             intent.putExtra("values_5band", index)
             Util.senActionBroadcast(context, intent)
         }

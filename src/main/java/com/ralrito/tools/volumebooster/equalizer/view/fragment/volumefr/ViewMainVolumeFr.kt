@@ -264,7 +264,7 @@ class ViewMainVolumeFr(context: Context) : RelativeLayout(context) {
                                     )
                                 )
                         } else boostLoudness(progress * 3)
-                    } else setVolumeAudioManager((maxVolume / 15f).toInt() * progress)
+                    } else setVolumeAudioManager(maxVolume * progress / 15)
                 }
                 // Each change cancels the pending runnable, so only a value that holds for 50 ms
                 // is applied. This keeps fast dial drags from hitting the audio APIs on every
@@ -300,7 +300,7 @@ class ViewMainVolumeFr(context: Context) : RelativeLayout(context) {
                 } else {
                     // This maps the volume onto the 0..15 part of the dial with integer division.
                     // With maxVolume 15 the dial position equals the volume.
-                    updateValueCircleBoosVolume((maxVolume / 15) * volume)
+                    updateValueCircleBoosVolume(volume * 15 / maxVolume)
                     checkButtonVolumeStatus(volume)
                 }
             }

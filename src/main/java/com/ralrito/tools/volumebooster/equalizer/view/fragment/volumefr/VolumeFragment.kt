@@ -114,6 +114,19 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        // onStart builds a new visualizer, so this one is released here.
+        visualizer?.release()
+        visualizer = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The listener lives in a process-wide object, so it is let go with this view.
+        if (AdsConfig.preLoadNativeListener === this) AdsConfig.preLoadNativeListener = null
+    }
+
     private fun loadInterBooster() {
         if (mInterBooster == null && RemoteConfigUtils.onInterstitialClickBooster) {
             mInterBooster = ITGAd.getInstance().getInterstitialAds(
@@ -176,7 +189,7 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
                         ITGAd.getInstance().populateNativeAdView(
                             hostActivity,
                             nativeAd,
-                            viewMainVolumeFr.viewFrame,
+                            viewMainVolumeFr.viewFrame.findViewById<FrameLayout>(R.id.fr_ads),
                             viewMainVolumeFr.shimmerSmall
                         )
                     }
@@ -204,13 +217,14 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
                 )
             }
             populateExtraBoost = true
-        } else {
+        } else if (!populateExtraBoost) {
             frAds?.removeAllViews()
         }
     }
 
     @SuppressLint("RestrictedApi")
     override fun onLoadNativeFail() {
-        frAds?.removeAllViews()
+        // The listener is shared with the home ad, so a shown extra-boost ad stays.
+        if (!populateExtraBoost) frAds?.removeAllViews()
     }
 }

@@ -189,7 +189,7 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
                         ITGAd.getInstance().populateNativeAdView(
                             hostActivity,
                             nativeAd,
-                            viewMainVolumeFr.viewFrame.findViewById<FrameLayout>(R.id.fr_ads),
+                            frAds,
                             viewMainVolumeFr.shimmerSmall
                         )
                     }

@@ -207,7 +207,8 @@ class NotificationService : NotificationListenerService() {
                 && Settings.canDrawOverlays(this) && !inApp
         if (show && viewEdge == null) {
             viewEdge = ViewEdge(this)
-            wm.addView(viewEdge, WindowManager.LayoutParams(-1, -1,
+            wm.addView(viewEdge, WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 else WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE or

@@ -53,13 +53,12 @@ class DialogPermission(context: Context) : Dialog(context) {
             }
 
             gravity = Gravity.CENTER_VERTICAL
-            // The icon is a square 6% of screen width, so 64 px when App.w is 1080. Here -1 is
-            // RelativeLayout.TRUE.
-            addView(imgIcon, LayoutParams(App.w * 6 / 100, App.w * 6 / 100).apply { addRule(CENTER_VERTICAL, -1) })
-            addView(swButton, LayoutParams(App.w * 14 / 100, -2).apply { addRule(CENTER_VERTICAL, -1); addRule(ALIGN_PARENT_END, -1) })
+            // The icon is a square 6% of screen width, so 64 px when App.w is 1080.
+            addView(imgIcon, LayoutParams(App.w * 6 / 100, App.w * 6 / 100).apply { addRule(CENTER_VERTICAL, TRUE) })
+            addView(swButton, LayoutParams(App.w * 14 / 100, LayoutParams.WRAP_CONTENT).apply { addRule(CENTER_VERTICAL, TRUE); addRule(ALIGN_PARENT_END, TRUE) })
             // tvName fills the gap between icon and switch. Both anchors must already carry their
             // ids when these rules are added.
-            addView(tvName, LayoutParams(-1, -2).apply { addRule(RIGHT_OF, imgIcon.id); addRule(LEFT_OF, swButton.id) })
+            addView(tvName, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply { addRule(RIGHT_OF, imgIcon.id); addRule(LEFT_OF, swButton.id) })
         }
 
         init {
@@ -101,12 +100,12 @@ class DialogPermission(context: Context) : Dialog(context) {
                 setPadding(pad, pad, pad, pad)
                 gravity = Gravity.CENTER_HORIZONTAL
                 setBackgroundResource(R.drawable.bgr_dialog_save)
-                addView(tvTitle, -1, -2)
-                addView(itAudio, -1, -2)
-                addView(itNotificationService, -1, -2)
+                addView(tvTitle, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                addView(itAudio, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                addView(itNotificationService, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 // The FrameLayout params become LinearLayout params when added, and the margin
                 // survives. The bottom margin sets the gap under the last row.
-                addView(itStorage, FrameLayout.LayoutParams(-1, -2).apply {
+                addView(itStorage, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
                     setMargins(0, 0, 0, pad)
                 })
             }
@@ -117,7 +116,7 @@ class DialogPermission(context: Context) : Dialog(context) {
             addViewItems()
             // 100.toFloat() binds first, so this is float division: 21.6 px when App.w is 1080.
             radius = App.w * 2 / 100.toFloat()
-            addView(linearLayout, App.w * 75 / 100, -2)
+            addView(linearLayout, App.w * 75 / 100, LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -69,8 +69,8 @@ class DialogSaveEqualizer(context: Context) : Dialog(context) {
             lAction = LinearLayout(context).apply {
                 // Both buttons have zero width and weight 1, so they split the row equally after
                 // the 4% gap to the left of Save.
-                addView(tvCancel, LayoutParams(0, -1, 1f).apply { setMargins(0, 0, App.w * 4 / 100, 0) })
-                addView(tvSave, LayoutParams(0, -1, 1f))
+                addView(tvCancel, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f).apply { setMargins(0, 0, App.w * 4 / 100, 0) })
+                addView(tvSave, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
             }
 
             setPadding(App.w * 5 / 100, App.w * 5 / 100, App.w * 5 / 100, App.w * 5 / 100)
@@ -79,7 +79,7 @@ class DialogSaveEqualizer(context: Context) : Dialog(context) {
             gravity = Gravity.CENTER_HORIZONTAL
             // Children are 65% of width, plus 5% padding on each side, giving 75%. That sits
             // inside the 80% window set in onCreate.
-            addView(tvTitle, LayoutParams(App.w * 65 / 100, -2))
+            addView(tvTitle, LayoutParams(App.w * 65 / 100, LayoutParams.WRAP_CONTENT))
             addView(edit, LayoutParams(App.w * 65 / 100, App.w * 10 / 100).apply { setMargins(0, 0, 0, App.w * 5 / 100) })
             addView(lAction, LayoutParams(App.w * 65 / 100, App.w * 10 / 100))
         }

@@ -10,7 +10,7 @@ class ViewEdge(context: Context) : RelativeLayout(context) {
     init {
         //view Gradient
         setBackgroundColor(Color.TRANSPARENT)
-        // -1 is MATCH_PARENT, so the gradient fills the whole container.
-        addView(viewGradient, -1, -1)
+        // The gradient fills the whole container.
+        addView(viewGradient, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     }
 }

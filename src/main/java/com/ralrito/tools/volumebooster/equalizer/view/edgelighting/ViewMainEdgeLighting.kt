@@ -243,8 +243,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         )
-        // -1 is the value of RelativeLayout.TRUE, so this enables the rule.
-        paramsTxtEdgeLightColor.addRule(ALIGN_PARENT_START, -1)
+        paramsTxtEdgeLightColor.addRule(ALIGN_PARENT_START, TRUE)
         rC1.addView(txtEdgeLightColor, paramsTxtEdgeLightColor)
 
         val paramstxtEdit =
@@ -257,7 +256,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        paramstvBorderSetting.addRule(ALIGN_PARENT_TOP, -1)
+        paramstvBorderSetting.addRule(ALIGN_PARENT_TOP, TRUE)
         id = 14524556
         paramstvBorderSetting.setMargins(App.w * 5 / 100, white, white, white)
         rC2.addView(tvBorderSetting, paramstvBorderSetting)

@@ -57,7 +57,7 @@ class ViewSeekbarEdgeLighting(context: Context) : RelativeLayout(context) {
         }
 
         addView(
-            name, LayoutParams(sizeTextW, -2)
+            name, LayoutParams(sizeTextW, LayoutParams.WRAP_CONTENT)
                 .apply {
                     addRule(ALIGN_PARENT_TOP)
                     addRule(RIGHT_OF, ID_IMG)
@@ -73,7 +73,7 @@ class ViewSeekbarEdgeLighting(context: Context) : RelativeLayout(context) {
         }
 
         addView(
-            pos, LayoutParams(sizeTextW, -2).apply {
+            pos, LayoutParams(sizeTextW, LayoutParams.WRAP_CONTENT).apply {
                 addRule(RIGHT_OF, ID_NAME)
                 // The right margin keeps the value text off the row's right edge.
                 setMargins(0, 0, context.resources.getDimensionPixelSize(R.dimen._10sdp), 0)
@@ -84,7 +84,7 @@ class ViewSeekbarEdgeLighting(context: Context) : RelativeLayout(context) {
             setSize_progress(App.w * 0.3f / 100)
         }
         addView(
-            horizontalSeekbar, LayoutParams(-1, sizeW / 2)
+            horizontalSeekbar, LayoutParams(LayoutParams.MATCH_PARENT, sizeW / 2)
                 .apply {
                     addRule(RIGHT_OF, ID_IMG)
                     addRule(BELOW, ID_NAME)

@@ -58,12 +58,12 @@ class ViewTopActionViewMain(context: Context) : LinearLayout(context) {
         // icon keeps no tint.
         viewEdgeLighting.viewBellow.visibility = View.GONE
 
-        // Width 0 with weight 1 splits the row equally between the four children. Height -1 is
-        // MATCH_PARENT.
-        addView(imgMenu, LayoutParams(0, -1, 1f))
-        addView(viewEqualizer, LayoutParams(0, -1, 1f))
-        addView(viewVolume, LayoutParams(0, -1, 1f))
-        val layoutParams = LayoutParams(0, -1, 1f)
+        // Width 0 with weight 1 splits the row equally between the four children, each at
+        // the full height.
+        addView(imgMenu, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+        addView(viewEqualizer, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+        addView(viewVolume, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+        val layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
         // Only the last item gets a 5% right margin, which shrinks its share of the row.
         layoutParams.setMargins(0, 0, (App.w * 5) / 100, 0)
         addView(viewEdgeLighting, layoutParams)
@@ -103,13 +103,12 @@ class ViewTopActionViewMain(context: Context) : LinearLayout(context) {
             linear.addView(tvTitle, layoutParams)
 
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            layoutParams.addRule(CENTER_HORIZONTAL, -1)
+            layoutParams.addRule(CENTER_HORIZONTAL, TRUE)
             addView(linear, layoutParams)
 
             // Underline indicator for the selected tab
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, (0.8f * App.w / 100).toInt())
-            layoutParams.addRule(ALIGN_PARENT_BOTTOM, -1)
+            layoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE)
             layoutParams.setMargins((App.w * 5) / 100, 0, (App.w * 5) / 100, 0)
             addView(viewBellow, layoutParams)
         }

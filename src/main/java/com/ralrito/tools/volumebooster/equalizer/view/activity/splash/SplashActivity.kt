@@ -252,8 +252,8 @@ class SplashActivity : BaseITGActivity(), IAdConsentCallBack {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
             )
-            // -1 is RelativeLayout.TRUE, so the rule centers the column in the parent.
-            params.addRule(CENTER_IN_PARENT, -1)
+            // The rule centers the column in the parent.
+            params.addRule(CENTER_IN_PARENT, TRUE)
             addView(linearCenter, params)
 
             val imageView = ImageView(context)
@@ -271,8 +271,7 @@ class SplashActivity : BaseITGActivity(), IAdConsentCallBack {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_seekbar))
             // Kept to a single line so the title's height stays fixed.
             tvTitle.setLines(1)
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            linearCenter.addView(tvTitle, LinearLayout.LayoutParams(-1, -2))
+            linearCenter.addView(tvTitle, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
 
 
             progressBar = ProgressBar(context)
@@ -300,7 +299,7 @@ class SplashActivity : BaseITGActivity(), IAdConsentCallBack {
                 LayoutParams.WRAP_CONTENT
             )
             // This pins the spinner and the ads notice to the bottom, raised by 14% of the width.
-            params2.addRule(ALIGN_PARENT_BOTTOM, -1)
+            params2.addRule(ALIGN_PARENT_BOTTOM, TRUE)
             params2.setMargins(0,0,0,14 * w /100)
 
 
@@ -312,7 +311,7 @@ class SplashActivity : BaseITGActivity(), IAdConsentCallBack {
             lPrams.topMargin = 5 * w /100
             lPrams.bottomMargin = 5 * w /100
             linearCenter2.addView(progressBar, lPrams)
-            linearCenter2.addView(tvTitle2, LinearLayout.LayoutParams(-1, -2))
+            linearCenter2.addView(tvTitle2, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
 
             addView(linearCenter2,params2)
         }

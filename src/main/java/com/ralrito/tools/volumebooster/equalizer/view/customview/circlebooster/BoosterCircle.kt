@@ -56,11 +56,11 @@ class BoosterCircle(context: Context) : LinearLayout(context) {
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
         val frame = FrameLayout(context).apply {
-            addView(circle, -1, -1)
+            addView(circle, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             val m = App.w * 3 / 100
-            addView(crollerView, FrameLayout.LayoutParams(-1, -1).apply { setMargins(m, m, m, m) })
+            addView(crollerView, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { setMargins(m, m, m, m) })
         }
-        addView(frame, LayoutParams(-1, 0, 1f))
-        addView(tvName, LayoutParams(-1, -2))
+        addView(frame, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(tvName, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 }

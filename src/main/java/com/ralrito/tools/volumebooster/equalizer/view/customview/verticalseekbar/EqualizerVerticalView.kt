@@ -23,7 +23,7 @@ class EqualizerVerticalView(context: Context) : LinearLayout(context) {
 
     init {
         orientation = VERTICAL
-        addView(verticalSeekbar, LayoutParams(-1, 0, 1f))
-        addView(tvName, LayoutParams(-1, -2))
+        addView(verticalSeekbar, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(tvName, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 }

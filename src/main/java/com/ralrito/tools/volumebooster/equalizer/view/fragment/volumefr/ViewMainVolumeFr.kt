@@ -167,18 +167,18 @@ class ViewMainVolumeFr(context: Context) : RelativeLayout(context) {
             addView(
                 viewVisualizer,
                 LayoutParams(
-                    -1,
+                    LayoutParams.MATCH_PARENT,
                     (App.h * 35) / 100
                 ).apply {
                     setMargins(0, (App.w * 2) / 100, 0, (App.w * 5) / 100)
-                    addRule(ALIGN_PARENT_TOP, -1)
+                    addRule(ALIGN_PARENT_TOP, TRUE)
                 }
             )
             addView(
                 viewSelectVolume,
                 LayoutParams(
-                    -1,
-                    -2
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT
                 ).apply {
                     addRule(BELOW, viewVisualizer.id)
                 }
@@ -197,17 +197,17 @@ class ViewMainVolumeFr(context: Context) : RelativeLayout(context) {
         addView(
             viewFrame,
             LayoutParams(
-                -1,
-                -2
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT
             ).apply {
-                addRule(ALIGN_PARENT_TOP, -1)
+                addRule(ALIGN_PARENT_TOP, TRUE)
                 setMargins(0, 0, 0, (App.w * 2) / 100)
             })
         addView(
             relativeAll,
             LayoutParams(
-                -1,
-                -1
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT
             ).apply {
                 // The content sits below the ad frame, whose height is wrap-content.
                 addRule(BELOW, viewFrame.id)

@@ -40,17 +40,16 @@ class ViewVisualizer(context: Context) : RelativeLayout(context) {
         init {
             viewVisualizer= VisualizerView(context)
             relativeLayout= RelativeLayout(context)
-            // -1 is MATCH_PARENT for both width and height.
-            relativeLayout.addView(img,-1,-1)
-            relativeLayout.addView(viewVisualizer,FrameLayout.LayoutParams(-1,-1).apply { setMargins(3,3,3,3) })
-            relativeLayout.addView(img2,-1,-1)
+            relativeLayout.addView(img,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)
+            relativeLayout.addView(viewVisualizer,FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT).apply { setMargins(3,3,3,3) })
+            relativeLayout.addView(img2,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)
 
             // Corner radius is 1% of screen width, on a transparent card with no shadow.
             radius= App.w.toFloat()/100f
             setCardBackgroundColor(Color.TRANSPARENT)
             elevation=0f
 
-            addView(relativeLayout,-1,-1)
+            addView(relativeLayout,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)
         }
     }
     var viewVisualizer1: VisualizerViewCustom

@@ -61,9 +61,9 @@ class ItemsViewSetting(context: Context, var sourceIcon: Int, var nameItem: Stri
 
         gravity = Gravity.CENTER_VERTICAL
         // The weights 1 : 7.2 : 1.8 add up to 10, so they split the row 10% / 72% / 18%.
-        addView(iconLeft, LayoutParams(0, -1, 1f))
-        addView(tvName, LayoutParams(0, -1, 7.2f))
-        val layoutParams = LayoutParams(0, -1, 1.8f)
+        addView(iconLeft, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+        addView(tvName, LayoutParams(0, LayoutParams.MATCH_PARENT, 7.2f))
+        val layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1.8f)
         layoutParams.setMargins(0,0,(App.w*4)/100,0)
         addView(iconRight,layoutParams)
     }

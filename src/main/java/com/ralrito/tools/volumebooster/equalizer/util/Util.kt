@@ -292,11 +292,11 @@ object Util {
         }
         // Each branch gives a 30 ms buzz, and amplitude 1 is the weakest non-zero level. Below API
         // 26 the amplitude cannot be set.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             (context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator.vibrate(
                 VibrationEffect.createOneShot(30, 1)
             )
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(
                 VibrationEffect.createOneShot(
                     30,

@@ -86,8 +86,8 @@ class Equalizer10BandAdapter : RecyclerView.Adapter<Equalizer10BandAdapter.ViewH
         init {
             tvName = TextView(context)
             // Sizes scale with the screen width App.w. On a 1080 px wide screen the text is about
-            // 42 px. -0x1 is 0xFFFFFFFF, which is opaque white.
-            TextViewCustom.setTvAll(tvName, App.w * 3.89f / 100, Util.fontRegular, -0x1)
+            // 42 px.
+            TextViewCustom.setTvAll(tvName, App.w * 3.89f / 100, Util.fontRegular, Color.WHITE)
             tvName.gravity = Gravity.START
             // This is integer math: with a width of 1080, the start padding is 43 px and the other
             // sides are 21 px.

@@ -85,12 +85,12 @@ class Equalizer5BandAdapter : RecyclerView.Adapter<Equalizer5BandAdapter.ViewHol
         init {
             tvName = TextView(context)
             // Text size is 3.89% of App.w, about 42 px at 1080 px wide. Util.fontRegular must be
-            // non-null here or the !! throws. -0x1 is opaque white.
+            // non-null here or the !! throws.
             TextViewCustom.setTvAll(
                 tvName,
                 App.w * 3.89f / 100,
                 Util.fontRegular!!,
-                -0x1
+                Color.WHITE
             )
             tvName.gravity = Gravity.START
             // This is integer math: with a width of 1080, the start padding is 43 px and the other

@@ -125,7 +125,7 @@ class DialogPermission(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With a transparent window, only the card's rounded background shows.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCancelable(true)
         setContentView(viewMainDialog)
 

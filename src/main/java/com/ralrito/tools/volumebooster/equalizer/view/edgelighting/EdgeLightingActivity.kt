@@ -39,6 +39,7 @@ import com.ralrito.tools.volumebooster.equalizer.util.Util
 import com.ralrito.tools.volumebooster.equalizer.view.base.BaseITGActivity
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
+import com.jaredrummler.android.colorpicker.ColorShape
 
 class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
     ColorPickerDialogListener {
@@ -92,16 +93,15 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         viewMainSetting.onclick = (object : OnClick {
             override fun onCLickView(v: View?) {
                 if (v == viewMainSetting.imageAddColor) {
-                    // The picker starts at -65536, which is 0xFFFF0000 (opaque red). The chosen
-                    // color is handled in onColorSelected.
+                    // The picker starts at red. The chosen color is handled in onColorSelected.
                     ColorPickerDialog.newBuilder()
                         .setDialogTitle(R.string.edge_light_color)
                         .setPresetsButtonText(R.string.yes)
                         .setCustomButtonText(R.string.custom)
-                        .setColor(-65536)
+                        .setColor(Color.RED)
                         .setAllowCustom(true)
                         .setAllowPresets(true)
-                        .setColorShape(1)
+                        .setColorShape(ColorShape.CIRCLE)
                         .show(this@EdgeLightingActivity)
                 }
             }

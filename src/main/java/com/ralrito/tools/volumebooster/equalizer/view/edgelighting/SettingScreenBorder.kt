@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.intuit.sdp.R
+import com.ralrito.tools.volumebooster.equalizer.Constant
 
 // view setting screen
 class SettingScreenBorder(context: Context) : LinearLayout(context) {
@@ -63,17 +64,17 @@ class SettingScreenBorder(context: Context) : LinearLayout(context) {
     fun onOffView(ischeck: Boolean) {
         // enable and disable view
         if (ischeck) {
-            view1.alpha = 1f
-            view2.alpha = 1f
-            view3.alpha = 1f
-            view4.alpha = 1f
-            view5.alpha = 1f
+            view1.alpha = Constant.NO_ALPHA
+            view2.alpha = Constant.NO_ALPHA
+            view3.alpha = Constant.NO_ALPHA
+            view4.alpha = Constant.NO_ALPHA
+            view5.alpha = Constant.NO_ALPHA
         } else {
-            view1.alpha = 0.5f
-            view2.alpha = 0.5f
-            view3.alpha = 0.5f
-            view4.alpha = 0.5f
-            view5.alpha = 0.5f
+            view1.alpha = Constant.ALPHA
+            view2.alpha = Constant.ALPHA
+            view3.alpha = Constant.ALPHA
+            view4.alpha = Constant.ALPHA
+            view5.alpha = Constant.ALPHA
         }
         view1.horizontalSeekbar.setEnableSeekbar(ischeck)
         view2.horizontalSeekbar.setEnableSeekbar(ischeck)

@@ -2,6 +2,7 @@ package com.ralrito.tools.volumebooster.equalizer.view.edgelighting
 
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ads.control.ads.bannerAds.ITGBannerAdView
 import com.ralrito.tools.volumebooster.R
 import com.ralrito.tools.volumebooster.equalizer.App
+import com.ralrito.tools.volumebooster.equalizer.Constant
 import com.ralrito.tools.volumebooster.equalizer.data.SharepreUtil
 import com.ralrito.tools.volumebooster.equalizer.util.Util
 import com.ralrito.tools.volumebooster.equalizer.view.extenion.TextViewCustom.setTvAll
@@ -348,9 +350,8 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
 
         txt_borderSetting = TextView(context)
         txt_borderSetting.setText(txt_borderSetting.context.getString(R.string.screen_shape))
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels: 43.2 px for a width of
-        // 1080.
-        txt_borderSetting.setTextSize(0, sizeW * 4.0f / 100)
+        // The size is in pixels: 43.2 px for a width of 1080.
+        txt_borderSetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeW * 4.0f / 100)
         txt_borderSetting.setTypeface(Util.fontMedium)
         val viewLScreenShape = LinearLayout(context)
         viewLScreenShape.id = 4654564
@@ -495,17 +496,17 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
      */
     fun checkThemeONOFF(enable: Boolean) {
         if (!enable) {
-            lScreenShape.setAlpha(0.5f)
-            viewSeekbar.setAlpha(0.5f)
-            recyclerView.setAlpha(0.5f)
+            lScreenShape.setAlpha(Constant.ALPHA)
+            viewSeekbar.setAlpha(Constant.ALPHA)
+            recyclerView.setAlpha(Constant.ALPHA)
             // imageAddColor is set in initViewTop, so this !! only fails if the method is called
             // before construction finishes.
-            imageAddColor!!.setAlpha(0.5f)
+            imageAddColor!!.setAlpha(Constant.ALPHA)
         } else {
-            lScreenShape.setAlpha(1f)
-            viewSeekbar.setAlpha(1f)
-            recyclerView.setAlpha(1f)
-            imageAddColor!!.setAlpha(1f)
+            lScreenShape.setAlpha(Constant.NO_ALPHA)
+            viewSeekbar.setAlpha(Constant.NO_ALPHA)
+            recyclerView.setAlpha(Constant.NO_ALPHA)
+            imageAddColor!!.setAlpha(Constant.NO_ALPHA)
         }
         onOffViewScreenShape(enable)
         txtEdit.setClickable(enable)

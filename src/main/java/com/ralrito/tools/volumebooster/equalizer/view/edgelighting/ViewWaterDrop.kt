@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.intuit.sdp.R
 import com.ralrito.tools.volumebooster.equalizer.App
+import com.ralrito.tools.volumebooster.equalizer.Constant
 import com.ralrito.tools.volumebooster.equalizer.control.inter.OnProgressChangeListener
 import com.ralrito.tools.volumebooster.equalizer.data.SharepreUtil
 import com.ralrito.tools.volumebooster.equalizer.util.Util
@@ -171,28 +172,28 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
     fun checkViewOnOFF(ishcheck: Boolean) {
 
         if (ishcheck) {
-            view4.alpha = 1f
-            view3.alpha = 1f
-            view2.alpha = 1f
-            view1.alpha = 1f
-            viewControlHold.alpha = 1f
-            one!!.alpha = 1f
-            tow!!.alpha = 1f
-            imageView.alpha = 1f
-            textviewPos!!.alpha = 1f
-            rg!!.alpha = 1f
+            view4.alpha = Constant.NO_ALPHA
+            view3.alpha = Constant.NO_ALPHA
+            view2.alpha = Constant.NO_ALPHA
+            view1.alpha = Constant.NO_ALPHA
+            viewControlHold.alpha = Constant.NO_ALPHA
+            one!!.alpha = Constant.NO_ALPHA
+            tow!!.alpha = Constant.NO_ALPHA
+            imageView.alpha = Constant.NO_ALPHA
+            textviewPos!!.alpha = Constant.NO_ALPHA
+            rg!!.alpha = Constant.NO_ALPHA
 
         } else {
-            view4.alpha = 0.5f
-            view3.alpha = 0.5f
-            view2.alpha = 0.5f
-            view1.alpha = 0.5f
-            viewControlHold.alpha = 0.5f
-            one!!.alpha = 0.5f
-            tow!!.alpha = 0.5f
-            imageView.alpha = 0.5f
-            textviewPos!!.alpha = 0.5f
-            rg!!.alpha = 0.5f
+            view4.alpha = Constant.ALPHA
+            view3.alpha = Constant.ALPHA
+            view2.alpha = Constant.ALPHA
+            view1.alpha = Constant.ALPHA
+            viewControlHold.alpha = Constant.ALPHA
+            one!!.alpha = Constant.ALPHA
+            tow!!.alpha = Constant.ALPHA
+            imageView.alpha = Constant.ALPHA
+            textviewPos!!.alpha = Constant.ALPHA
+            rg!!.alpha = Constant.ALPHA
         }
         viewControlHold.isEnable = ishcheck
         one!!.isClickable = ishcheck

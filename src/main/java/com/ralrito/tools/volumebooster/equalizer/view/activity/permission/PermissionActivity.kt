@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat
 import com.ads.control.ads.ITGAd
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ralrito.tools.volumebooster.R
+import com.ralrito.tools.volumebooster.equalizer.Constant
 import com.ralrito.tools.volumebooster.equalizer.call_back.PreLoadNativeListener
 import com.ralrito.tools.volumebooster.equalizer.util.ActionUtils
 import com.ralrito.tools.volumebooster.equalizer.util.Util
@@ -69,7 +70,7 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(Manifest.permission.RECORD_AUDIO),
-                        111
+                        Constant.REQUEST_PERMISSION_AUDIO
                     )
                 }
             }
@@ -81,7 +82,7 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        222
+                        Constant.REQUEST_PERMISSION_STORAGE
                     )
                 }
             }
@@ -129,10 +130,10 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // These request codes must match the ones passed to requestPermissions for audio (111) and
-        // storage (222). Results with any other code are ignored.
+        // These request codes must match the ones passed to requestPermissions for audio and
+        // storage. Results with any other code are ignored.
         when (requestCode) {
-            111 -> {
+            Constant.REQUEST_PERMISSION_AUDIO -> {
                 // Android delivers an empty grantResults when the request is interrupted. That
                 // case is treated as a denial and unchecks the switch.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -155,7 +156,7 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
                 // reverts it.
                 if (Util.requestAllPermission(this)) btnAllow?.setBackgroundResource(R.drawable.btn_allow)
             }
-            222 -> {
+            Constant.REQUEST_PERMISSION_STORAGE -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.permission_granted), Toast.LENGTH_SHORT)
                         .show()

@@ -77,7 +77,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
         thumbPaint.style = Paint.Style.FILL
         thumbPaint.setFilterBitmap(true)
         thumbPaint.isAntiAlias = true
-        thumbPaint.color = 0
+        thumbPaint.color = Color.TRANSPARENT
         this.thumbPaint = thumbPaint
         color = Color.parseColor("#FB8704")
 
@@ -256,7 +256,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
                 , null, Shader.TileMode.CLAMP
             )
             progressPaint!!.shader = gradient
-            painShadow.setShadowLayer(App.w / 100.0f, 0f, 0f, 0)
+            painShadow.setShadowLayer(App.w / 100.0f, 0f, 0f, Color.TRANSPARENT)
         }
         invalidate()
     }

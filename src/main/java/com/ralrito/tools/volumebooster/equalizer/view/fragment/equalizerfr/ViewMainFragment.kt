@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ralrito.tools.volumebooster.R
 import com.ralrito.tools.volumebooster.equalizer.App
+import com.ralrito.tools.volumebooster.equalizer.Constant
 import com.ralrito.tools.volumebooster.equalizer.control.adapter.Equalizer10BandAdapter
 import com.ralrito.tools.volumebooster.equalizer.control.adapter.Equalizer5BandAdapter
 import com.ralrito.tools.volumebooster.equalizer.control.inter.CallBackPermission
@@ -519,9 +520,9 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
     private fun onOffVir(isON: Boolean) {
         val intentVir = Intent("ACTION_UPDATE_VIR")
         if (isON) {
-            circleVirtualizer.alpha = 1f
+            circleVirtualizer.alpha = Constant.NO_ALPHA
         } else {
-            circleVirtualizer.alpha = .5f
+            circleVirtualizer.alpha = Constant.ALPHA
         }
         circleVirtualizer.crollerView.setEnable(isON)
         sharepreUtil.writeSharedPrefs("ON_OFF_VIRUALIZER", isON)
@@ -532,9 +533,9 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
     private fun onOffBassSound(isON: Boolean) {
         val intentVir = Intent("ACTION_UPDATE_VIR")
         if (isON) {
-            circleViewBass.alpha = 1f
+            circleViewBass.alpha = Constant.NO_ALPHA
         } else {
-            circleViewBass.alpha = .5f
+            circleViewBass.alpha = Constant.ALPHA
         }
         circleViewBass.crollerView.setEnable(isON)
         sharepreUtil.writeSharedPrefs("ONOFF_BASSBOOST", isON)

@@ -2,6 +2,7 @@ package com.ralrito.tools.volumebooster.equalizer.view.activity.main.navigationd
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -32,7 +33,7 @@ class ItemsViewSetting(context: Context, var sourceIcon: Int, var nameItem: Stri
             tvName,
             4.2f * App.w / 100f,
             Util.fontMedium,
-            -1
+            Color.WHITE
         )
         tvName.setPadding((App.w * 5) / 100, 0, (App.w * 5) / 100, 0)
         tvName.gravity = Gravity.CENTER_VERTICAL

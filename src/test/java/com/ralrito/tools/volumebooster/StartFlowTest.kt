@@ -61,7 +61,7 @@ class StartFlowTest {
         RemoteConfigUtils.completed = false
         var heard: Boolean? = null
         RemoteConfigUtils.init(object : RemoteConfigUtils.Listener {
-            override fun loadSuccess() { heard = RemoteConfigUtils.getOnOpenHighColor() }
+            override fun loadSuccess() { heard = RemoteConfigUtils.getOnOpenHighFloor() }
         })
         ShadowLooper.idleMainLooper()
         assertEquals(true, heard)

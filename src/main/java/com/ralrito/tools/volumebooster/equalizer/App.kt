@@ -30,7 +30,7 @@ open class App : Application() {
         w = metrics.widthPixels
         h = metrics.heightPixels
         val resId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
-        if (resId > 0) result = Resources.getSystem().getDimensionPixelSize(resId)
+        if (resId > 0) statusBarHeight = Resources.getSystem().getDimensionPixelSize(resId)
         FirebaseApp.initializeApp(this)
         // First run: the preset lists are not stored yet, and the equalizer screen reads them.
         val pref = SharepreUtil.getInstance(this)!!
@@ -46,7 +46,7 @@ open class App : Application() {
         lateinit var INSTANCE: App
         var w = 0
         var h = 0
-        var result = 0
+        var statusBarHeight = 0
         var updateEdge = false
 
         /**

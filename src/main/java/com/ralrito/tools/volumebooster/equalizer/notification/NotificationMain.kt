@@ -19,7 +19,7 @@ import com.ralrito.tools.volumebooster.equalizer.view.activity.main.MainActivity
 class NotificationMain(val context: Context) {
 
     var notification: Notification? = null
-    var notification2: Notification? = null
+    var notificationEdge: Notification? = null
     var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
@@ -170,11 +170,11 @@ class NotificationMain(val context: Context) {
             setCustomBigContentView(notificationLayout)
         }
 
-        notification2 = builderNotification.build().apply {
+        notificationEdge = builderNotification.build().apply {
             flags = flags or Notification.FLAG_NO_CLEAR or Notification.FLAG_SHOW_LIGHTS
         }
 
-        notificationManager.notify(Notification_ID_EDGE, notification2)
+        notificationManager.notify(Notification_ID_EDGE, notificationEdge)
     }
 
     companion object {

@@ -26,7 +26,7 @@ object RemoteConfigUtils {
 
     //key name
     private const val ON_APP_OPEN = "App_open"
-    private const val ON_APP_OPEN_HIGH_COLOR = "App_open_high_floor"
+    private const val ON_APP_OPEN_HIGH_FLOOR = "App_open_high_floor"
     private const val ON_INTER_SPLASH_ALL_PRICE = "Inter_splash_all_price"
     private const val TIME_INTER_BOOSTER = "time_inter_booster"
     private const val ON_NATIVE_LANGUAGE = "Native_language"
@@ -61,7 +61,7 @@ object RemoteConfigUtils {
      * getLong. Keys left out of this map read as false from getBoolean.
      */
     private val DEFAULTS = hashMapOf(
-        ON_APP_OPEN_HIGH_COLOR to true,
+        ON_APP_OPEN_HIGH_FLOOR to true,
         ON_INTER_SPLASH_ALL_PRICE to true,
         ON_NATIVE_LANGUAGE to false,
         ON_NATIVE_LANGUAGE_2 to false,
@@ -117,8 +117,8 @@ object RemoteConfigUtils {
      * After it, they return the active server value, then the DEFAULTS entry, then false. Any
      * exception is printed and the fallback is returned.
      */
-    fun getOnOpenHighColor(): Boolean = try {
-        if (completed) remoteConfig.getBoolean(ON_APP_OPEN_HIGH_COLOR) else false
+    fun getOnOpenHighFloor(): Boolean = try {
+        if (completed) remoteConfig.getBoolean(ON_APP_OPEN_HIGH_FLOOR) else false
     } catch (e: Exception) {
         e.printStackTrace()
         false

@@ -335,9 +335,9 @@ object Util {
 
     fun addClickEffect(view: View) {
         // Starts at half opacity and returns to full over 100 ms, giving a brief flash on tap.
-        val fadeOut = AlphaAnimation(0.5f, 1.0f)
-        fadeOut.duration = 100L
-        fadeOut.setAnimationListener(object : Animation.AnimationListener {
+        val fadeIn = AlphaAnimation(0.5f, 1.0f)
+        fadeIn.duration = 100L
+        fadeIn.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
                 view.clearAnimation()
             }
@@ -346,7 +346,7 @@ object Util {
             override fun onAnimationStart(animation: Animation?) {
             }
         })
-        view.startAnimation(fadeOut)
+        view.startAnimation(fadeIn)
     }
 
     fun bgrEditText(color: Int): GradientDrawable {

@@ -122,7 +122,7 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
                 viewMainSetting.viewEdge.viewGradient.setListColor(stringColor)
             }
         })
-        init2()
+        restoreSeekbarPositions()
 
         viewMainSetting.view1.horizontalSeekbar.setOnProgressChangeListener(this)
         viewMainSetting.view2.horizontalSeekbar.setOnProgressChangeListener(this)
@@ -232,15 +232,15 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
     }
 
     // Restores the seekbar positions from the saved item
-    private fun init2() {
-        val width = w ;
+    private fun restoreSeekbarPositions() {
+        val width = w
 
         val w1p7:Float = width / 7.0f
-        val w1P2Top: Float = width / 10.0f
+        val w1p10: Float = width / 10.0f
         val w5:Float = width / 5.0f
         val w2p3:Float = width * 2.0f / 3.0f
         val w1p2:Float = width / 2.0f
-        val w1p2w5b:Float = width / 4.0f
+        val w1p4:Float = width / 4.0f
         val w1p3:Float = width / 3.0f
         val w1p8:Float = width / 8.0f
 
@@ -262,27 +262,27 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         } else {
             if (viewMainSetting.positionViewBoder == 4) {
                 viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.getwInf() * 100f/ w1p3).toInt())
-                viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.gethInf() * 100f / w1p2w5b).toInt())
+                viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.gethInf() * 100f / w1p4).toInt())
                 viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.getrTopInf() * 100f / w1p8).toInt())
             } else {
-                viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.getxTop() *100f /w2p3).toInt());
-                viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.getxBot() *100f /w2p3).toInt());
-                viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.height * 100f / w5).toInt());
+                viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.getxTop() *100f /w2p3).toInt())
+                viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.getxBot() *100f /w2p3).toInt())
+                viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.height * 100f / w5).toInt())
             }
-            viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100f / w1P2Top).toInt())
-            viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100f / w1P2Top).toInt())
+            viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100f / w1p10).toInt())
+            viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100f / w1p10).toInt())
         }
     }
 
     /**
      * Each seekbar runs 0..100 and stands for a percentage of a fraction of the screen width w.
-     * With w = 1080, view1 at 50 gives rTop = 1080 / 7 * 50 / 100 ≈ 77.1 px. init2 applies the
+     * With w = 1080, view1 at 50 gives rTop = 1080 / 7 * 50 / 100 ≈ 77.1 px. restoreSeekbarPositions applies the
      * inverse mapping, so any change to a fraction here must be mirrored there.
      */
     override fun onProgressChange(v: View?, progress: Int, max: Int) {
         val w2p3:Float = w * 2.0f / 3.0f
         val w5:Float = (w / 5).toFloat()
-        val w1P2Top: Float = (w / 10).toFloat()
+        val w1p10: Float = (w / 10).toFloat()
 
         if (v == viewMainSetting.view1.horizontalSeekbar) {
             myItem!!.setrTop((w / 7.0f) * progress / 100f)
@@ -295,8 +295,8 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
         } else if (v == viewMainSetting.view4.horizontalSeekbar) {
             // Progress below 10 is ignored, so a speed set by dragging is always at least 1.
             if (progress < 10) return
-            myItem!!.speed = progress / 10;
-            viewMainSetting.viewEdge.viewGradient.setSpeedGradienr(myItem!!.speed);
+            myItem!!.speed = progress / 10
+            viewMainSetting.viewEdge.viewGradient.setSpeedGradienr(myItem!!.speed)
         } else if (v == viewMainSetting.settingScreenBorder.view1.horizontalSeekbar) {
             when {
                 viewMainSetting.positionViewBoder == 1 -> {
@@ -318,9 +318,9 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
             if (viewMainSetting.positionViewBoder == 3) myItem!!.height = progress * w5 / 100
             else myItem!!.setrTopInf(progress * (w / 8.0f) / 100)
         } else if (v == viewMainSetting.settingScreenBorder.view4.horizontalSeekbar) {
-            myItem!!.raTop = progress * w1P2Top / 100
+            myItem!!.raTop = progress * w1p10 / 100
         } else if (v == viewMainSetting.settingScreenBorder.view5.horizontalSeekbar) {
-            myItem!!.raBot = progress * w1P2Top / 100
+            myItem!!.raBot = progress * w1p10 / 100
         }
         // Dragging only updates the preview. The item is persisted and broadcast in
         // onStopTrackingTouch.
@@ -377,15 +377,15 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
      */
     private val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult? ->
-            val result2: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val granted: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Settings.canDrawOverlays(this)
             } else {
                 // Below Android M overlay permission needs no grant, so it is treated as granted.
                 true
             }
-            viewMainSetting.setEnableSwDrawOtherApp(result2)
-            shareUtil.writeSharedPrefs("DRAWOTHERAPP", result2)
-            if (result2) {
+            viewMainSetting.setEnableSwDrawOtherApp(granted)
+            shareUtil.writeSharedPrefs("DRAWOTHERAPP", granted)
+            if (granted) {
                 Util.senActionBroadcast(this, Intent("KEY_ON_EDGE"))
                 Toast.makeText(
                     this,

@@ -92,7 +92,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
     lateinit var viewScreenShapesList: ArrayList<ViewScreenShape>
     private lateinit var lScreenShape: LinearLayout
     lateinit var viewWaterDrop: ViewWaterDrop
-    lateinit var txt_borderSetting: TextView
+    lateinit var txtScreenShape: TextView
     private var w = 0
     private var sizeW: Int = 0
     private var sizeH: Int = 0
@@ -348,11 +348,11 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         vWaterDropU.textView.text = vWaterDropU.context.getString(R.string.water_drop_u)
         vWaterDropU.img.setImageResource(R.drawable.img_water)
 
-        txt_borderSetting = TextView(context)
-        txt_borderSetting.setText(txt_borderSetting.context.getString(R.string.screen_shape))
+        txtScreenShape = TextView(context)
+        txtScreenShape.setText(txtScreenShape.context.getString(R.string.screen_shape))
         // The size is in pixels: 43.2 px for a width of 1080.
-        txt_borderSetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeW * 4.0f / 100)
-        txt_borderSetting.setTypeface(Util.fontMedium)
+        txtScreenShape.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeW * 4.0f / 100)
+        txtScreenShape.setTypeface(Util.fontMedium)
         val viewLScreenShape = LinearLayout(context)
         viewLScreenShape.id = 4654564
         viewLScreenShape.orientation = LinearLayout.HORIZONTAL
@@ -397,7 +397,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         paramssettingScreenBorder.setMargins(white, 0, 0, white)
         rC2.addView(settingScreenBorder, paramssettingScreenBorder)
         viewWaterDrop = ViewWaterDrop(context)
-        viewWaterDrop.baseSettingActivity = this
+        viewWaterDrop.viewMainEdgeLighting = this
         val paramsviewWaterDrop =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         paramsviewWaterDrop.addRule(BELOW, lScreenShape.getId())

@@ -1,11 +1,11 @@
 /*
- * Builds a vertical settings panel that edits the hole drawn by baseSettingActivity's
+ * Builds a vertical settings panel that edits the hole drawn by viewMainEdgeLighting's
  * viewEdge.viewGradient: a shape choice between one and tow, size seekbars, a direction pad,
  * left/center/right radio buttons and two position seekbars. Each input pushes its value straight
  * to viewGradient, and most also write it to SharepreUtil under keys such as "st3_sizew",
  * "st3_sizeh", "Posittion_hole", "position_radio" and "st3_left". The init block reads those keys
  * back to restore the radio selection, the offsets and the shape mode, then calls checkView to
- * label the seekbars. Every handler dereferences baseSettingActivity with !!, so it must be
+ * label the seekbars. Every handler dereferences viewMainEdgeLighting with !!, so it must be
  * assigned before the user touches anything. checkViewOnOFF dims and disables all controls
  * together.
  */
@@ -41,7 +41,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
      * Host that owns viewEdge. It is not set here, so the owner must assign it before the first
      * event reaches this view.
      */
-    var baseSettingActivity: ViewMainEdgeLighting? = null
+    var viewMainEdgeLighting: ViewMainEdgeLighting? = null
     /**
      * Horizontal hole offset in pixels. Radio clicks set it, the direction pad steps it by one,
      * and init and onStopTrackingTouch reload it from "st3_left".
@@ -130,12 +130,12 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             // writes the same value to width and height so the hole stays equal-sided.
             if (sharepreUtil!!.readSharedPrefsInt("Posittion_hole", 1) == 1) {
                 val st3SizeW = (progress - 50) * 2
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3SizeW(st3SizeW.toFloat())
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeW(st3SizeW.toFloat())
                 sharepreUtil!!.writeSharedPrefs("st3_sizew", st3SizeW)
             } else {
                 val st3SizeW = (progress - 50) * 2
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3SizeW(st3SizeW.toFloat())
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3SizeH(st3SizeW.toFloat())
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeW(st3SizeW.toFloat())
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeH(st3SizeW.toFloat())
                 sharepreUtil!!.writeSharedPrefs("st3_sizew", st3SizeW)
                 sharepreUtil!!.writeSharedPrefs("st3_sizeh", st3SizeW)
             }
@@ -143,12 +143,12 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
 
             // w / 100 is integer division, done first. With w = 1080, progress 50 gives 10 * 50 =
             // 500, not 540. This value is only sent to viewGradient; it is not saved here.
-            baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(w / 100 * progress)
+            viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3_left(w / 100 * progress)
         } else if (view4.horizontalSeekbar === v) {
-            baseSettingActivity!!.viewEdge.viewGradient.setSt3_down(w / 100 * progress)
+            viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3_down(w / 100 * progress)
         } else {
             val st3SizeH = (progress - 50) * 2
-            baseSettingActivity!!.viewEdge.viewGradient.setSt3SizeH(st3SizeH.toFloat())
+            viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeH(st3SizeH.toFloat())
             sharepreUtil!!.writeSharedPrefs("st3_sizeh", st3SizeH)
         }
     }
@@ -234,8 +234,8 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             }
         // Example: with stored height 20 and width 20, clicking tow sends width 60 and height 20.
         // Clicking one then, with height 20 and width 60, sends 20 for both.
-        baseSettingActivity!!.viewEdge.viewGradient.setSt3SizeW(sizeW)
-        baseSettingActivity!!.viewEdge.viewGradient.setSt3SizeH(sizeH)
+        viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeW(sizeW)
+        viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeH(sizeH)
         // Saving the mode makes later onProgressChange calls take the matching branch.
         sharepreUtil!!.writeSharedPrefs("Posittion_hole", position)
         checkView(position)
@@ -369,7 +369,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
                 // onStopTrackingTouch restore the offset.
                 sharepreUtil!!.writeSharedPrefs("position_radio", positionRadio)
                 sharepreUtil!!.writeSharedPrefs("st3_left", st3Left)
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(st3Left)
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3_left(st3Left)
             }
         }
         addView(rg)
@@ -392,19 +392,19 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             override fun up() {
                 // Each press moves the field by one pixel and sends the new value. Up lowers
                 // st3PosDow, down raises it, left lowers st3Left and right raises it.
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_down(--st3PosDow)
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3_down(--st3PosDow)
             }
 
             override fun down() {
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_down(++st3PosDow)
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3_down(++st3PosDow)
             }
 
             override fun left() {
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(--st3Left)
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3_left(--st3Left)
             }
 
             override fun right() {
-                baseSettingActivity!!.viewEdge.viewGradient.setSt3_left(++st3Left)
+                viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3_left(++st3Left)
             }
         })
 

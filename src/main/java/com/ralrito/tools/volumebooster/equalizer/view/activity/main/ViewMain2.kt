@@ -109,7 +109,7 @@ class ViewMain2(context: Context) : DrawerLayout(context) {
         relativeLayoutAll = RelativeLayout(context).apply {
             setBackgroundResource(R.drawable.img_bgr)
             addView(viewTopAction, DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, App.w * 14 / 100).apply {
-                setMargins(0, App.result, 0, 0)
+                setMargins(0, App.statusBarHeight, 0, 0)
             })
             addView(bannerCollap, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT

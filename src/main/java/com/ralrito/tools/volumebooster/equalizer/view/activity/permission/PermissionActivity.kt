@@ -30,7 +30,7 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
     private var imvFinish: ImageView? = null
     private var btnAllow: TextView? = null
     private var frAds: FrameLayout? = null
-    private var populateOnBoarding = false
+    private var populatePermission = false
     private var shimmer: ShimmerFrameLayout? = null
 
     override fun getView(): Int? {
@@ -111,11 +111,11 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
         frAds = findViewById(R.id.fr_ads)
         // The flag makes the ad populate at most once, whether initAds or onLoadNativeSuccess gets
         // the loaded ad first.
-        if (!populateOnBoarding) {
+        if (!populatePermission) {
             if (nativeAdViewPermission != null) {
                 ITGAd.getInstance()
                     .populateNativeAdView(this, nativeAdViewPermission, frAds, shimmer)
-                populateOnBoarding = true
+                populatePermission = true
             } else {
                 // Throws if the layout has no fr_ads view.
                 frAds!!.removeAllViews()
@@ -220,11 +220,11 @@ class PermissionActivity : BaseITGActivity(), PreLoadNativeListener {
     override fun onLoadNativeSuccess() {
         // If the ad loads after initView, it is populated here instead, under the same
         // populate-once flag.
-        if (!populateOnBoarding) {
+        if (!populatePermission) {
             if (nativeAdViewPermission != null) {
                 ITGAd.getInstance()
                     .populateNativeAdView(this, nativeAdViewPermission, frAds, shimmer)
-                populateOnBoarding = true
+                populatePermission = true
             } else {
                 Log.e("AdsDebug",
                     "LanguageActivity initAds nativeAdViewLanguage e$nativeAdViewPermission"

@@ -124,10 +124,10 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
         // Integer maths over 80% of the height, drawn as if pos were at least 1. With height
         // 1000, max 100 and pos 50: 800 - 50*800/100 = 400. The fill top is then drawn at 400 +
         // 100 = 500.
-        val local5 = height - height / 5 - maxOf(pos, 1) * (height - height / 5) / max
+        val unfilledHeight = height - height / 5 - maxOf(pos, 1) * (height - height / 5) / max
         canvas.drawRoundRect(
             width / 2 - sizeWidth / 2f,
-            (local5.toFloat() + (height / 10.0f)),
+            (unfilledHeight.toFloat() + (height / 10.0f)),
             (width / 2 + sizeWidth / 2f),
            (height * 1.0f - height * 11 / 100 ),
             radiusR.toFloat(),
@@ -139,9 +139,9 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
             // For a bitmap taller than wide, the rect is sizeWidth wider than the thumb. It
             // reaches widthThumdSize/4 above the fill top and 1.25 times widthThumdSize below it.
             rectF[(width / 2.0f) - widthThumdSize / 2.0f-sizeWidth/2f,
-                        (local5 + height / 10.0f ) - widthThumdSize / 4.0f,
+                        (unfilledHeight + height / 10.0f ) - widthThumdSize / 4.0f,
                         (width / 2.0f) + widthThumdSize / 2.0f+sizeWidth/2f] =
-                (local5 + height / 10.0f) + widthThumdSize +
+                (unfilledHeight + height / 10.0f) + widthThumdSize +
                         widthThumdSize / 4.0f
             canvas.drawRect(rectF, thumbPaint!!)
         } else {
@@ -149,17 +149,17 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
                 // For a square bitmap, the rect is a square centred on the fill top, and a circle
                 // is drawn in it.
                 rectF[(width / 2.0f) - widthThumdSize / 2.0f,
-                            (local5 + height / 10.0f) - widthThumdSize / 2.0f,
+                            (unfilledHeight + height / 10.0f) - widthThumdSize / 2.0f,
                             (width / 2.0f) + widthThumdSize / 2.0f] =
-                    (local5 + height / 10.0f) + widthThumdSize / 2.0f
+                    (unfilledHeight + height / 10.0f) + widthThumdSize / 2.0f
                 canvas.drawCircle(
                     rectF.centerX(), rectF.centerY(), rectF.width() / 2.0f, thumbPaint!!
                 )
             } else {
                 rectF[(width / 2.0f) - widthThumdSize / 2.0f,
-                            (local5 + height / 10.0f) - widthThumdSize / 4.0f,
+                            (unfilledHeight + height / 10.0f) - widthThumdSize / 4.0f,
                             (width / 2.0f) + widthThumdSize / 2.0f] =
-                    (local5 + height / 10.0f) + widthThumdSize / 2
+                    (unfilledHeight + height / 10.0f) + widthThumdSize / 2
                 canvas.drawRect(rectF, thumbPaint!!)
             }
         }

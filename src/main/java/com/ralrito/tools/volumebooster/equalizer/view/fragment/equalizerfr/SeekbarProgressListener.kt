@@ -22,13 +22,13 @@ class SeekbarProgressListener(private val context: Context, private val index: I
             val intent = Intent("ACTION_CHANGE_INDEX_EQUALIZER_10BAND")
             intent.putExtra("values_10bands", index)
             // Level = slider position minus the offset snapshot.
-            intent.putExtra("values_10level", (progress - fragment.volatile_))
+            intent.putExtra("values_10level", (progress - fragment.volatility))
             Util.senActionBroadcast(context, intent)
         } else {
 
             val intent = Intent("ACTION_CHANGE_VALUES_EQUALIZER")
             // level is rounded down to a multiple of 10
-            intent.putExtra("values_5levels", Math.floorDiv(progress - fragment.volatile_, 10) * 10)
+            intent.putExtra("values_5levels", Math.floorDiv(progress - fragment.volatility, 10) * 10)
             intent.putExtra("values_5band", index)
             Util.senActionBroadcast(context, intent)
         }

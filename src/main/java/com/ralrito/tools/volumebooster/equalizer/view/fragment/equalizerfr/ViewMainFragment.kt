@@ -382,8 +382,8 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
     private fun getAllProgressFor10Band(count: Int): IntArray {
         val result = IntArray(count)
         for (i in 0 until count) {
-            // Inverse of setAllProgress, using the current Util.volatility() rather than
-            // volatile_.
+            // Inverse of setAllProgress, using the current Util.volatility() rather than the
+            // volatility field.
             result[i] = listSeekbar[i].verticalSeekbar.pos - Util.volatility()
         }
         return result
@@ -470,7 +470,7 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
     /**
      * Offset snapshot read by SeekbarProgressListener; refreshed in switchEqualizer.
      */
-    var volatile_: Int = Util.volatility()
+    var volatility: Int = Util.volatility()
 
     /**
      * When off, bands can neither be dragged nor show the effect.
@@ -548,7 +548,7 @@ class ViewMainFragment(context: Context) : RelativeLayout(context) {
      * the preset list throws here.
      */
     fun switchEqualizer() {
-        volatile_ = Util.volatility()
+        volatility = Util.volatility()
         if (Util.iS10Band() && Util.versionAndroidFor10BandEqualizer()) {
             val position10band = sharepreUtil.readSharedPrefsInt("POSITION_5_BAND", 0)
             setMax(true)

@@ -63,7 +63,7 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
         initAdmob()
 
         // The interstitial is only shown from the third boost click on
-        viewMainVolumeFr.onClickBooster = { db: Int ->
+        viewMainVolumeFr.onClickBooster = { pos: Int ->
             if (mInterBooster != null && mInterBooster!!.isReady && CheckTimeShowFullAds.isTimeShowFullAds() && numberClickBoost >= 2) {
                 Log.d("!!!!!", "mInterBooster$mInterBooster ")
                 ITGAd.getInstance()
@@ -75,7 +75,7 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
                                 super.onNextAction()
                                 // On the ad path the volume change waits until the interstitial
                                 // reports its next action.
-                                viewMainVolumeFr.updateVolume(db)
+                                viewMainVolumeFr.updateVolume(pos)
                                 // Clearing the reference lets loadInterBooster fetch a fresh ad,
                                 // since it only loads when none is held.
                                 mInterBooster = null
@@ -87,7 +87,7 @@ class VolumeFragment : Fragment(), PreLoadNativeListener {
                 numberClickBoost++
             } else {
                 numberClickBoost++
-                viewMainVolumeFr.updateVolume(db)
+                viewMainVolumeFr.updateVolume(pos)
             }
         }
     }

@@ -70,30 +70,29 @@ class ViewSetting(context: Context) : NavigationView(context) {
 
         val pad = (App.w * 4) / 100
 
-        // Banner height is half of App.w. Its top margin is App.result.
+        // Banner height is half of App.w. Its top margin is App.statusBarHeight.
         val layoutParams =
             FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (App.w * 50) / 100)
-        layoutParams.setMargins(0, App.result, pad, 0)
+        layoutParams.setMargins(0, App.statusBarHeight, pad, 0)
         lAll.addView(imgBanner, layoutParams)
 
-        var layoutParams03: FrameLayout.LayoutParams
-        layoutParams03 =
+        var rowParams =
             FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (App.w * 12) / 100)
         // Vibration has space above and below. 5-band only below, Rate none, and Edge lighting
         // above and below.
-        layoutParams03.setMargins(0, pad, 0, pad)
-        lAll.addView(viewVibration, layoutParams03)
+        rowParams.setMargins(0, pad, 0, pad)
+        lAll.addView(viewVibration, rowParams)
 
-        layoutParams03 =
+        rowParams =
             FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (App.w * 12) / 100)
-        layoutParams03.setMargins(0, 0, 0, pad)
-        lAll.addView(view5Band, layoutParams03)
+        rowParams.setMargins(0, 0, 0, pad)
+        lAll.addView(view5Band, rowParams)
 
         lAll.addView(viewRate, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (App.w * 12) / 100))
-        layoutParams03 =
+        rowParams =
             FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (App.w * 12) / 100)
-        layoutParams03.setMargins(0, pad, 0, pad)
-        lAll.addView(viewEdgLighting, layoutParams03)
+        rowParams.setMargins(0, pad, 0, pad)
+        lAll.addView(viewEdgLighting, rowParams)
 
 
         lAll.addView(

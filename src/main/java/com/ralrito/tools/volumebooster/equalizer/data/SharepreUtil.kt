@@ -74,7 +74,7 @@ class SharepreUtil(context: Context?) {
                 // The token carries the element type so Gson builds EqualizerDTO objects rather
                 // than generic maps.
                 val type = EqualizerListTypeToken().type
-                return Gson().fromJson<Any>(string, type) as ArrayList<EqualizerDTO>
+                return Gson().fromJson(string, type)
             }
             return ArrayList()
         }
@@ -90,7 +90,7 @@ class SharepreUtil(context: Context?) {
             val string = sharedPref.getString(EQUALIZER_VALUES_5BAND, "")
             if (string!!.isNotEmpty()) {
                 val type = Equalizer5BandListTypeToken().type
-                return Gson().fromJson<Any>(string, type) as ArrayList<Equalizer5BandDTO>
+                return Gson().fromJson(string, type)
             }
             return ArrayList()
         }
@@ -106,7 +106,7 @@ class SharepreUtil(context: Context?) {
             val string = sharedPref.getString(COLORLISTSTRING, "")
             if (string!!.isNotEmpty()) {
                 val type = ColorListTypeToken().type
-                return Gson().fromJson<Any>(string, type) as ArrayList<String>
+                return Gson().fromJson(string, type)
             }
             return ArrayList()
         }
@@ -134,23 +134,19 @@ class SharepreUtil(context: Context?) {
      * every read method below.
      */
     fun readSharedPrefsString(key: String?, defaultValue: String): String {
-        val strValue = sharedPref.getString(key, defaultValue)
-        return strValue!!
+        return sharedPref.getString(key, defaultValue)!!
     }
 
     fun readSharedPrefsBoolean(key: String, defaultValue: Boolean): Boolean {
-        val booleanValue = sharedPref.getBoolean(key, defaultValue)
-        return booleanValue
+        return sharedPref.getBoolean(key, defaultValue)
     }
 
     fun readSharedPrefsInt(key: String?, defaultValue: Int): Int {
-        val intValue = sharedPref.getInt(key, defaultValue)
-        return intValue
+        return sharedPref.getInt(key, defaultValue)
     }
 
     fun readSharedPrefslong(key: String?, defaultValue: Long): Long {
-        val value: Long = sharedPref.getLong(key, defaultValue)
-        return value
+        return sharedPref.getLong(key, defaultValue)
     }
 
     companion object {

@@ -188,7 +188,7 @@ object Util {
         val nameEqualizer: Array<String> = SharepreUtil.nameListEqualizer
         val equalizerDTOList = ArrayList<EqualizerDTO>()
         for (i in arrEqualizer.indices) {
-            equalizerDTOList.add(EqualizerDTO(nameEqualizer[i], arrEqualizer[i] as IntArray))
+            equalizerDTOList.add(EqualizerDTO(nameEqualizer[i], arrEqualizer[i]))
         }
         sharepreUti!!.saveListEqualizer(equalizerDTOList)
     }

@@ -84,12 +84,11 @@ class Equalizer5BandAdapter : RecyclerView.Adapter<Equalizer5BandAdapter.ViewHol
 
         init {
             tvName = TextView(context)
-            // Text size is 3.89% of App.w, about 42 px at 1080 px wide. Util.fontRegular must be
-            // non-null here or the !! throws.
+            // Text size is 3.89% of App.w, about 42 px at 1080 px wide.
             TextViewCustom.setTvAll(
                 tvName,
                 App.w * 3.89f / 100,
-                Util.fontRegular!!,
+                Util.fontRegular,
                 Color.WHITE
             )
             tvName.gravity = Gravity.START

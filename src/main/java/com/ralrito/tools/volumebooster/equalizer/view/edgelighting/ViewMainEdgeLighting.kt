@@ -138,7 +138,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         titleSetting = TextView(context)
         titleSetting.setTvAll(
             App.w * 4.4f / 100,
-            Util.fontRegular!!,
+            Util.fontRegular,
             Color.WHITE
         )
         titleSetting.text = titleSetting.context.getString(R.string.edge_lighting)
@@ -165,7 +165,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         titleSecond = TextView(context)
         titleSecond.setTvAll(
             App.w * 4.0f / 100,
-            Util.fontRegular!!,
+            Util.fontRegular,
             Color.WHITE
         )
         titleSecond.setText(R.string.allow_on_the_app)
@@ -184,7 +184,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         txtEdgeLightColor = TextView(context)
         txtEdgeLightColor.setTvAll(
             App.w * 4.4f / 100,
-            Util.fontRegular!!,
+            Util.fontRegular,
             Color.WHITE
         )
         txtEdgeLightColor.setId(ID_4)
@@ -192,7 +192,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         txtEdit = TextView(context)
         txtEdit.setTvAll(
             App.w * 4.0f / 100,
-            Util.fontRegular!!,
+            Util.fontRegular,
             Color.WHITE
         )
         txtEdit.setText(txtEdit.context.getString(R.string.edit))
@@ -311,10 +311,9 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         viewSeekbar.addView(view2)
         viewSeekbar.addView(view3)
         viewSeekbar.addView(view4)
-        val d = context.resources.displayMetrics
         // The seekbar block is fixed to a third of the screen height, for example 800 px on a 2400
         // px screen. All four seekbars must fit inside that height.
-        val h = d.heightPixels / 3
+        val h = context.resources.displayMetrics.heightPixels / 3
         val paramsviewSeekbar =
             LayoutParams(LayoutParams.MATCH_PARENT, h)
         paramsviewSeekbar.addRule(BELOW, tvBorderSetting.getId())

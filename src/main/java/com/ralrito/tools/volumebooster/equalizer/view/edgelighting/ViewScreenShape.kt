@@ -2,7 +2,6 @@ package com.ralrito.tools.volumebooster.equalizer.view.edgelighting
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.Typeface
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -48,9 +47,7 @@ class ViewScreenShape(context: Context) : LinearLayout(context) {
         // Image height is 15% of App.w, so 1080 gives 162 px.
         sizeImg = App.w * 15 / 100
         textView = TextView(context)
-        // Util.fontRegular must be loaded before this view is constructed, or the !! throws.
-        val fontRegular: Typeface = Util.fontRegular!!
-        TextViewCustom.setTvAll(textView, size, fontRegular, Color.WHITE)
+        TextViewCustom.setTvAll(textView, size, Util.fontRegular, Color.WHITE)
         textView.gravity = Gravity.CENTER
         img = ImageView(context)
         img.scaleType = ImageView.ScaleType.FIT_XY

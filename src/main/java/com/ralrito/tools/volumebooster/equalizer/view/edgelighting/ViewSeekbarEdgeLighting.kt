@@ -50,7 +50,7 @@ class ViewSeekbarEdgeLighting(context: Context) : RelativeLayout(context) {
         addView(img, LayoutParams(App.w * 15 / 100, App.w * 15 / 100))
 
         name = TextView(context).apply {
-            setTvAll(sizeText, Util.fontRegular!!, Color.WHITE)
+            setTvAll(sizeText, Util.fontRegular, Color.WHITE)
             id = ID_NAME
             gravity = Gravity.START
             setPadding(App.w * 2 / 100, 0, 0, 0)

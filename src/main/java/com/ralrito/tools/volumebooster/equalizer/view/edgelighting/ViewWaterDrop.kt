@@ -305,12 +305,11 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         layoutPos.gravity = Gravity.CENTER_VERTICAL
         imageView = ImageView(context)
         imageView.setImageResource(com.ralrito.tools.volumebooster.R.drawable.icon_posittion)
-        val lightting = LayoutParams(size_img, size_img)
-        layoutPos.addView(imageView, lightting)
+        layoutPos.addView(imageView, LayoutParams(size_img, size_img))
         val textView = TextView(context)
         TextViewCustom.setTvAll(textView,
             App.w * 4f / 100,
-            Util.fontRegular!!,
+            Util.fontRegular,
             Color.WHITE)
         textView.text = (context.getString(com.ralrito.tools.volumebooster.R.string.position))
         textView.setPadding(20, 0, 0, 0)

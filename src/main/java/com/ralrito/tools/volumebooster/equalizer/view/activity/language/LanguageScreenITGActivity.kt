@@ -116,8 +116,7 @@ class LanguageScreenITGActivity : BaseITGActivity(), IClickLanguage,
         App.INSTANCE.language?.let {
             if (!listLanguage.contains(it)) {
                 listLanguage.removeAt(listLanguage.size - 1)
-                val index = listLanguage.size
-                listLanguage.add(index, it)
+                listLanguage.add(listLanguage.size, it)
             }
         }
         // Moves the saved language to the end of the list, clears its check and makes it the

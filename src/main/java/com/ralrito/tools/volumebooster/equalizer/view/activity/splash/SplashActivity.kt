@@ -258,8 +258,7 @@ class SplashActivity : BaseITGActivity(), IAdConsentCallBack {
 
             val imageView = ImageView(context)
             imageView.setImageResource(R.drawable.icon_splash)
-            val l = LinearLayout.LayoutParams(90 * w / 100, 40 * w / 100)
-            linearCenter.addView(imageView, l)
+            linearCenter.addView(imageView, LinearLayout.LayoutParams(90 * w / 100, 40 * w / 100))
 
             tvTitle = TextView(context)
             tvTitle.text ="Equalizer & Bass Booster"

@@ -100,7 +100,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        radiusR = (width / 8.0f).toFloat()
+        radiusR = width / 8.0f
 
         // If drawing the track throws, the rest of the frame (fill, thumb, ticks, label) is
         // skipped.
@@ -113,11 +113,11 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
             // outer half of the stroke stays visible as a rim.
             bgPaint.style = Paint.Style.STROKE
             bgPaint.color = ContextCompat.getColor(context, R.color.color_border)
-            canvas.drawRoundRect(rF, radiusR.toFloat(), radiusR.toFloat(), bgPaint)
+            canvas.drawRoundRect(rF, radiusR, radiusR, bgPaint)
 
             bgPaint.style = Paint.Style.FILL
             bgPaint.color = Color.parseColor("#000000")
-            canvas.drawRoundRect(rF, radiusR.toFloat(), radiusR.toFloat(), bgPaint)
+            canvas.drawRoundRect(rF, radiusR, radiusR, bgPaint)
         } catch (e: Exception) {
             return
         }
@@ -130,36 +130,36 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
             (unfilledHeight.toFloat() + (height / 10.0f)),
             (width / 2 + sizeWidth / 2f),
            (height * 1.0f - height * 11 / 100 ),
-            radiusR.toFloat(),
-            radiusR.toFloat(),
+            radiusR,
+            radiusR,
             progressPaint!!
         )
         // Thumb bounds depend on the aspect ratio of the thumb bitmap
         if (seek_h - seek_w > 1) {
             // For a bitmap taller than wide, the rect is sizeWidth wider than the thumb. It
             // reaches widthThumdSize/4 above the fill top and 1.25 times widthThumdSize below it.
-            rectF[(width / 2.0f) - widthThumdSize / 2.0f-sizeWidth/2f,
+            rectF.set((width / 2.0f) - widthThumdSize / 2.0f-sizeWidth/2f,
                         (unfilledHeight + height / 10.0f ) - widthThumdSize / 4.0f,
-                        (width / 2.0f) + widthThumdSize / 2.0f+sizeWidth/2f] =
-                (unfilledHeight + height / 10.0f) + widthThumdSize +
-                        widthThumdSize / 4.0f
+                        (width / 2.0f) + widthThumdSize / 2.0f+sizeWidth/2f,
+                        (unfilledHeight + height / 10.0f) + widthThumdSize +
+                                widthThumdSize / 4.0f)
             canvas.drawRect(rectF, thumbPaint!!)
         } else {
             if (seek_w == seek_h) {
                 // For a square bitmap, the rect is a square centred on the fill top, and a circle
                 // is drawn in it.
-                rectF[(width / 2.0f) - widthThumdSize / 2.0f,
+                rectF.set((width / 2.0f) - widthThumdSize / 2.0f,
                             (unfilledHeight + height / 10.0f) - widthThumdSize / 2.0f,
-                            (width / 2.0f) + widthThumdSize / 2.0f] =
-                    (unfilledHeight + height / 10.0f) + widthThumdSize / 2.0f
+                            (width / 2.0f) + widthThumdSize / 2.0f,
+                            (unfilledHeight + height / 10.0f) + widthThumdSize / 2.0f)
                 canvas.drawCircle(
                     rectF.centerX(), rectF.centerY(), rectF.width() / 2.0f, thumbPaint!!
                 )
             } else {
-                rectF[(width / 2.0f) - widthThumdSize / 2.0f,
+                rectF.set((width / 2.0f) - widthThumdSize / 2.0f,
                             (unfilledHeight + height / 10.0f) - widthThumdSize / 4.0f,
-                            (width / 2.0f) + widthThumdSize / 2.0f] =
-                    (unfilledHeight + height / 10.0f) + widthThumdSize / 2
+                            (width / 2.0f) + widthThumdSize / 2.0f,
+                            (unfilledHeight + height / 10.0f) + widthThumdSize / 2)
                 canvas.drawRect(rectF, thumbPaint!!)
             }
         }

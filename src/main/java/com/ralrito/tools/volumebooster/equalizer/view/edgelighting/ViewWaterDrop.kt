@@ -1,12 +1,12 @@
 /*
  * Builds a vertical settings panel that edits the hole drawn by viewMainEdgeLighting's
- * viewEdge.viewGradient: a shape choice between one and tow, size seekbars, a direction pad,
- * left/center/right radio buttons and two position seekbars. Each input pushes its value straight
- * to viewGradient, and most also write it to SharepreUtil under keys such as "st3_sizew",
- * "st3_sizeh", "Posittion_hole", "position_radio" and "st3_left". The init block reads those keys
- * back to restore the radio selection, the offsets and the shape mode, then calls checkView to
- * label the seekbars. Every handler dereferences viewMainEdgeLighting with !!, so it must be
- * assigned before the user touches anything. checkViewOnOFF dims and disables all controls
+ * viewEdge.viewGradient: a shape choice between circleShape and capsuleShape, size seekbars, a
+ * direction pad, left/center/right radio buttons and two position seekbars. Each input pushes its
+ * value straight to viewGradient, and most also write it to SharepreUtil under keys such as
+ * "st3_sizew", "st3_sizeh", "Posittion_hole", "position_radio" and "st3_left". The init block
+ * reads those keys back to restore the radio selection, the offsets and the shape mode, then calls
+ * checkView to label the seekbars. Every handler dereferences viewMainEdgeLighting with !!, so it
+ * must be assigned before the user touches anything. checkViewOnOFF dims and disables all controls
  * together.
  */
 package com.ralrito.tools.volumebooster.equalizer.view.edgelighting
@@ -56,7 +56,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
     private var radius = 0
 
     /**
-     * 0 when one was clicked, 1 for tow. It is stored as "Posittion_hole".
+     * 0 when circleShape was clicked, 1 for capsuleShape. It is stored as "Posittion_hole".
      */
     private var position = 0
     private var positionRadio = 0
@@ -69,8 +69,8 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
     private var sharepreUtil: SharepreUtil? = null
     private var size_img = 0
     private var padding = 0
-    var one: ViewScreenShape? = null
-    var tow: ViewScreenShape? = null
+    var circleShape: ViewScreenShape? = null
+    var capsuleShape: ViewScreenShape? = null
     lateinit var view1: ViewSeekbarEdgeLighting
     lateinit var view2: ViewSeekbarEdgeLighting
     lateinit var view3: ViewSeekbarEdgeLighting
@@ -105,14 +105,14 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         if (pos == 1) {
             view1.name.text = (context.getString(com.ralrito.tools.volumebooster.R.string.width))
             view2.name.text = (context.getString(com.ralrito.tools.volumebooster.R.string.height))
-            tow!!.checkSelected(true)
-            one!!.checkSelected(false)
+            capsuleShape!!.checkSelected(true)
+            circleShape!!.checkSelected(false)
             view2.visibility = VISIBLE
             view1.img.setImageResource(com.ralrito.tools.volumebooster.R.drawable.icon_with_dropscreen)
             view2.img.setImageResource(com.ralrito.tools.volumebooster.R.drawable.icon_height_dropscreen)
         } else {
-            tow!!.checkSelected(false)
-            one!!.checkSelected(true)
+            capsuleShape!!.checkSelected(false)
+            circleShape!!.checkSelected(true)
             view1.name.text = (context.getString(com.ralrito.tools.volumebooster.R.string.size))
             view1.img.setImageResource(com.ralrito.tools.volumebooster.R.drawable.icon_size)
             view2.visibility = GONE
@@ -177,8 +177,8 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             view2.alpha = Constant.NO_ALPHA
             view1.alpha = Constant.NO_ALPHA
             viewControlHold.alpha = Constant.NO_ALPHA
-            one!!.alpha = Constant.NO_ALPHA
-            tow!!.alpha = Constant.NO_ALPHA
+            circleShape!!.alpha = Constant.NO_ALPHA
+            capsuleShape!!.alpha = Constant.NO_ALPHA
             imageView.alpha = Constant.NO_ALPHA
             textviewPos!!.alpha = Constant.NO_ALPHA
             rg!!.alpha = Constant.NO_ALPHA
@@ -189,15 +189,15 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             view2.alpha = Constant.ALPHA
             view1.alpha = Constant.ALPHA
             viewControlHold.alpha = Constant.ALPHA
-            one!!.alpha = Constant.ALPHA
-            tow!!.alpha = Constant.ALPHA
+            circleShape!!.alpha = Constant.ALPHA
+            capsuleShape!!.alpha = Constant.ALPHA
             imageView.alpha = Constant.ALPHA
             textviewPos!!.alpha = Constant.ALPHA
             rg!!.alpha = Constant.ALPHA
         }
         viewControlHold.isEnable = ishcheck
-        one!!.isClickable = ishcheck
-        tow!!.isClickable = ishcheck
+        circleShape!!.isClickable = ishcheck
+        capsuleShape!!.isClickable = ishcheck
         view1.horizontalSeekbar.setEnableSeekbar(ishcheck)
         view2.horizontalSeekbar.setEnableSeekbar(ishcheck)
         view3.horizontalSeekbar.setEnableSeekbar(ishcheck)
@@ -206,12 +206,12 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
     }
 
     override fun onClick(v: View) {
-        // Missing keys read as 0, so both sizes start equal and a first click on tow gives 0 * 3 =
-        // 0.
+        // Missing keys read as 0, so both sizes start equal and a first click on capsuleShape
+        // gives 0 * 3 = 0.
         var sizeH = sharepreUtil!!.readSharedPrefsInt("st3_sizeh", 0).toFloat()
         var sizeW = sharepreUtil!!.readSharedPrefsInt("st3_sizew", 0).toFloat()
 
-        position = if (v === one) {
+        position = if (v === circleShape) {
             0
         } else {
             1
@@ -232,8 +232,8 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
                     sizeW
                 }
             }
-        // Example: with stored height 20 and width 20, clicking tow sends width 60 and height 20.
-        // Clicking one then, with height 20 and width 60, sends 20 for both.
+        // Example: with stored height 20 and width 20, clicking capsuleShape sends width 60 and
+        // height 20. Clicking circleShape then, with height 20 and width 60, sends 20 for both.
         viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeW(sizeW)
         viewMainEdgeLighting!!.viewEdge.viewGradient.setSt3SizeH(sizeH)
         // Saving the mode makes later onProgressChange calls take the matching branch.
@@ -243,8 +243,8 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
     }
 
     /**
-     * Construction order matters: one, tow and view1 through view4 must exist before checkView
-     * runs at the end, and sharepreUtil must be set before any read.
+     * Construction order matters: circleShape, capsuleShape and view1 through view4 must exist before
+     * checkView runs at the end, and sharepreUtil must be set before any read.
      */
     init {
         orientation = VERTICAL
@@ -256,15 +256,15 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         linearlayoutTop!!.orientation = HORIZONTAL
         linearlayoutTop!!.gravity = Gravity.CENTER_HORIZONTAL
 
-        one = ViewScreenShape(context)
-        one!!.textView.text = (context.getString(com.ralrito.tools.volumebooster.R.string.circle_type))
-        one!!.img.setImageResource(com.ralrito.tools.volumebooster.R.drawable.img_hole)
+        circleShape = ViewScreenShape(context)
+        circleShape!!.textView.text = (context.getString(com.ralrito.tools.volumebooster.R.string.circle_type))
+        circleShape!!.img.setImageResource(com.ralrito.tools.volumebooster.R.drawable.img_hole)
 
-        tow = ViewScreenShape(context)
-        tow!!.textView.text = (context.getString(com.ralrito.tools.volumebooster.R.string.capsule_type))
-        tow!!.img.setImageResource(com.ralrito.tools.volumebooster.R.drawable.img_hole2)
-        one!!.setOnClickListener(this)
-        tow!!.setOnClickListener(this)
+        capsuleShape = ViewScreenShape(context)
+        capsuleShape!!.textView.text = (context.getString(com.ralrito.tools.volumebooster.R.string.capsule_type))
+        capsuleShape!!.img.setImageResource(com.ralrito.tools.volumebooster.R.drawable.img_hole2)
+        circleShape!!.setOnClickListener(this)
+        capsuleShape!!.setOnClickListener(this)
         view1 = ViewSeekbarEdgeLighting(context)
         view1.img.layoutParams =
             RelativeLayout.LayoutParams((size_img), (size_img))
@@ -290,9 +290,9 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         val params1 = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f)
         val params2 = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f)
         val params4 = LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.4f)
-        linearlayoutTop!!.addView(one, params1)
+        linearlayoutTop!!.addView(circleShape, params1)
         linearlayoutTop!!.addView(View(getContext()), params4)
-        linearlayoutTop!!.addView(tow, params2)
+        linearlayoutTop!!.addView(capsuleShape, params2)
 
         // The shape row is 36 percent of App.w wide. For example, 1080 gives 1080 * 36 / 100 = 388
         // pixels.

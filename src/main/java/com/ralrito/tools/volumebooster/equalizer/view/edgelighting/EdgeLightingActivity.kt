@@ -276,8 +276,9 @@ class EdgeLightingActivity : BaseITGActivity(), OnProgressChangeListener,
 
     /**
      * Each seekbar runs 0..100 and stands for a percentage of a fraction of the screen width w.
-     * With w = 1080, view1 at 50 gives rTop = 1080 / 7 * 50 / 100 ≈ 77.1 px. restoreSeekbarPositions applies the
-     * inverse mapping, so any change to a fraction here must be mirrored there.
+     * With w = 1080, view1 at 50 gives rTop = 1080 / 7 * 50 / 100 ≈ 77.1 px.
+     * restoreSeekbarPositions applies the inverse mapping, so any change to a fraction here must be
+     * mirrored there.
      */
     override fun onProgressChange(v: View?, progress: Int, max: Int) {
         val w2p3:Float = w * 2.0f / 3.0f
